@@ -1,0 +1,7 @@
+package http;
+
+import java.util.List;
+
+public interface IServerResponseListener {
+    void onServerResponse(HttpRequest request, List<Object> response);
+}

@@ -1,0 +1,7 @@
+package model;
+
+import java.io.Serializable;
+
+public enum UserState implements Serializable {
+    FBLOGININPROGRESS, INGAME, LOGGEDIN, REQUESTINGGAME, BEINGCHALLENGED, REQUESTTOURNEY, REGISTEREDTOURNEY, INTOURNEY, UNDEFINED
+}

@@ -1,0 +1,7 @@
+package org.synerex.common.android;
+
+/**
+ * Has no members.
+ */
+public class FbLoginWebView {
+}

@@ -1,0 +1,9 @@
+package servercontext;
+
+/**
+ * Client-side hook that forwards a request to the server.
+ */
+public interface IServerCaller
+{
+    void sendToServer(IServerContextRequest request);
+}

@@ -1,0 +1,9 @@
+package servercontext;
+
+public class LogoutRequest extends BaseServerContextRequest
+{
+    public LogoutRequest()
+    {
+        super();
+    }
+}
