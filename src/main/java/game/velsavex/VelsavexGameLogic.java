@@ -436,7 +436,7 @@ public class VelsavexGameLogic implements GameLogicStrategy<VelsavexGameState, V
 	for (String playerId : game.getPlayerIds()) {
 	    setOpponents(game, playerId);
 	}
-	VelsavexGameState newGameState = VelsavexGameState.newInstance_2();
+	VelsavexGameState newGameState = VelsavexGameState.createInitialState();
 	newGameState.setAtout(cardDeck.getAtout());
 	newGameState.setCardDeckCardCount(cardDeck.size());
 	newGameState.setPlayerIdToTurn(playerIdToTurn);

@@ -2,6 +2,7 @@ package game.velsavex;
 
 import com.fasterxml.jackson.annotation.JsonIdentityInfo;
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonSetter;
 import com.fasterxml.jackson.annotation.ObjectIdGenerators;
 
 import game.IPlayerAction;
@@ -518,10 +519,12 @@ public final class VelsavexPlayerState implements IPlayerState, VelsavexInspecti
 		return msg + "}";
 	}
 
+	@JsonSetter
 	public void setOpponent(final VelsavexInspectible opponent) {
 		this.opponent = opponent;
 	}
 
+	@JsonSetter
 	public void setGameTurn(final VelsavexGameTurn gameTurn) {
 		this.gameTurn = gameTurn;
 	}
