@@ -1,0 +1,22 @@
+package org.synerex.common.android;
+
+import org.synerex.common.mobile.view.AbstractView;
+
+/**
+ * The Facebook login: the active view while the sign-in runs.
+ */
+public class FbDialog extends AbstractView {
+
+	private final StartActivity activity;
+
+	public FbDialog(StartActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	public void show() {
+	}
+
+	public void startFBLogin() {
+	}
+}
