@@ -113,6 +113,7 @@ public class ViewBackgroundAnimated extends AbstractView implements
 		}
 		// The copy-on-write list lets stars be removed while iterating.
 		for (ViewableImage star : stars) {
+			star.updateActions();
 			if (star.isVisible()) {
 				// Stars drift left at half the layer's scroll speed.
 				float scrollSpeed = backgroundLayer1.getWidth()

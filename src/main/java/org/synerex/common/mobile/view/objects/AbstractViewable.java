@@ -368,7 +368,7 @@ public abstract class AbstractViewable implements IViewable
 	}
 	@Override
 	public void actionMoveToResetCoordinatesAndShow(float duration, float delay) {
-		actionMoveToResetCoordinates(AbstractViewable.DEFAULT_MOVE_TIME, delay, true);
+		actionMoveToResetCoordinates(duration, delay, true);
 	}
 
 	@Override
@@ -389,7 +389,7 @@ public abstract class AbstractViewable implements IViewable
 					     .setRotTarget(rotStart)
 					     .setVisibleAfterMove(visible)
 					     .setDeleteAfterMove(false)
-					     .start(AbstractViewable.DEFAULT_MOVE_TIME, delay);
+					     .start(duration, delay);
 	}
 	
 	/**
@@ -902,8 +902,9 @@ public abstract class AbstractViewable implements IViewable
 	@Override
 	public IViewable onTouchEventMove(int x, int y) {
 		if (focusView == null) {
-			for (IViewable child : childViewables) {
-				if (child.isTouchable()) {
+			for (int i = childViewables.size() - 1; i >= 0; i--) {
+				IViewable child = childViewables.get(i);
+				if (child.isVisible() && child.isTouchable()) {
 				    if (child.isSelected(x,y)) {
 					    // When the finger moves onto a different child, the previous one gets an
 					    // out event before the new one gets an enter event.
@@ -939,7 +940,8 @@ public abstract class AbstractViewable implements IViewable
 	@Override
 	public IViewable onTouchEventUp(int x, int y) {
 		if (focusView == null) {
-			for (IViewable child : childViewables) {
+			for (int i = childViewables.size() - 1; i >= 0; i--) {
+				IViewable child = childViewables.get(i);
 				if (child.isVisible() && child.isTouchable()) {
 				    if (child.isSelected(x,y)) {
 					    child.onTouchEventUp(x,y);
