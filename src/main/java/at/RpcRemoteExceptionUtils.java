@@ -4,6 +4,8 @@ import at.servercontext.protobuf.ServerContextProtos;
 
 import com.google.protobuf.ByteString;
 
+import org.apache.commons.lang3.SerializationUtils;
+
 public class RpcRemoteExceptionUtils {
     public static ServerContextProtos.Exception createExceptionMessage(Throwable e) {
         ServerContextProtos.Exception.Builder builder = ServerContextProtos.Exception.newBuilder();

@@ -4,13 +4,14 @@ import at.elvoRia.protobuf.ElvoRiaProtos;
 import at.velsavex.protobuf.VelsavexProtos;
 import at.servercontext.protobuf.ServerContextProtos;
 
+import com.google.protobuf.ExtensionRegistry;
 import com.google.protobuf.Message;
 import com.google.protobuf.Service;
 import com.googlecode.protobuf.pro.duplex.CleanShutdownHandler;
 import com.googlecode.protobuf.pro.duplex.PeerInfo;
 import com.googlecode.protobuf.pro.duplex.RpcClientChannel;
 import com.googlecode.protobuf.pro.duplex.RpcConnectionEventNotifier;
-import com.googlecode.protobuf.pro.duplex.client.DuplexTcpClientBootstrap;
+import com.googlecode.protobuf.pro.duplex.client.DuplexTcpClientPipelineFactory;
 import com.googlecode.protobuf.pro.duplex.execute.ThreadPoolCallExecutor;
 import com.googlecode.protobuf.pro.duplex.listener.RpcConnectionEventListener;
 import com.googlecode.protobuf.pro.duplex.logging.RpcLogger;
@@ -27,9 +28,11 @@ import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
-import java.util.concurrent.Executors;
 
-import org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory;
+import io.netty.bootstrap.Bootstrap;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.nio.NioSocketChannel;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -43,7 +46,8 @@ public class RpcClient {
 
 	private static final int defaultClientPort = 2323;
 
-	private DuplexTcpClientBootstrap bootstrap;
+	private DuplexTcpClientPipelineFactory bootstrap;
+	private NioEventLoopGroup eventLoopGroup;
 	private RpcClientChannel rpcClientChannel;
 	private final CleanShutdownHandler shutdownHandler = new CleanShutdownHandler();
 	private final Logger log = LoggerFactory.getLogger(RpcClient.class);
@@ -85,7 +89,7 @@ public class RpcClient {
 		id += System.currentTimeMillis();
 		id += getLocalIpAddress();
 		id += System.identityHashCode(id);
-		return "";
+		return id;
 	}
 
 	/**
@@ -133,11 +137,13 @@ public class RpcClient {
 	 * before the server can call back.
 	 */
 	private void bootStrap(final RpcConnectionEventListener connectionEventListener) throws IOException {
-		// The two cached pools are the Netty boss and worker threads for the NIO client sockets.
-		final NioClientSocketChannelFactory nioClientSocketChannelFactory = new NioClientSocketChannelFactory(
-				Executors.newCachedThreadPool(), Executors.newCachedThreadPool());
+		// The event loop group runs the Netty threads for the NIO client socket.
+		eventLoopGroup = new NioEventLoopGroup();
 
-		bootstrap = new DuplexTcpClientBootstrap(clientPeerInfo, nioClientSocketChannelFactory);
+		bootstrap = new DuplexTcpClientPipelineFactory();
+		bootstrap.setClientInfo(clientPeerInfo);
+		// Without a registry rpc-pro parses the protobuf 3 messages with null and fails.
+		bootstrap.setExtensionRegistry(ExtensionRegistry.newInstance());
 		// Runs calls that the server makes into this client, such as pings and listener updates,
 		// on a pool of 3 core and 10 maximum threads.
 		executor = new ThreadPoolCallExecutor(3, 10);
@@ -167,8 +173,8 @@ public class RpcClient {
 			}
 		});
 
-		// Registers the bootstrap so the clean shutdown handler can release it at JVM shutdown.
-		this.shutdownHandler.addResource(bootstrap);
+		// Registers the event loop group so the clean shutdown handler can release it at JVM shutdown.
+		this.shutdownHandler.addResource(eventLoopGroup);
 
 		RpcConnectionEventNotifier rpcConnectionEventNotifier = new RpcConnectionEventNotifier(connectionEventListener);
 		bootstrap.registerConnectionEventListener(rpcConnectionEventNotifier);
@@ -188,7 +194,8 @@ public class RpcClient {
 
 		// This blocks until the peer connection is established or fails, and throws IOException on
 		// failure.
-		rpcClientChannel = bootstrap.peerWith(serverPeerInfo);
+		rpcClientChannel = bootstrap.peerWith(serverPeerInfo,
+				new Bootstrap().group(eventLoopGroup).channel(NioSocketChannel.class).handler(bootstrap));
 	}
 
 	/**
@@ -228,7 +235,7 @@ public class RpcClient {
 		log.debug("--- RPC CLIENT dispose, sessionId = " + null);
 		sessionId = null;
 		rpcClientChannel.close();
-		bootstrap.releaseExternalResources();
+		eventLoopGroup.shutdownGracefully();
 		executor.shutdownNow();
 	}
 
