@@ -80,7 +80,7 @@ public class ServerContextFromMapper {
 
 		// UserState is matched by enum constant name, so both enums must keep the same names or
 		// valueOf throws IllegalArgumentException.
-		User newUser = new User(user.getUserName(), user.getPoints(), user.getGamesWon(), user.getGamesLost(), user.getGamesPat(), UserState.valueOf(user.getUserState().name()), user.getSpaceId(), user.getGameId(), user.getOppUserName(), user.getRank(), user.getCredits());
+		User newUser = new User(user.getUserName(), user.getPoints(), user.getGamesWon(), user.getGamesLost(), user.getGamesPat(), UserState.valueOf(user.getUserState().name()), user.hasSpaceId() ? user.getSpaceId() : null, user.hasGameId() ? user.getGameId() : null, user.hasOppUserName() ? user.getOppUserName() : null, user.getRank(), user.getCredits());
 		return newUser;
 	}
 	
@@ -101,10 +101,10 @@ public class ServerContextFromMapper {
 			ServerContextProtos.ChatMessage.ChatMessageAction rpcChatMessageAction = rpcChatMessage.getChatMessageAction();
 			// Action names must match between the protobuf enum and ChatMessage.Action, because
 			// valueOf maps by name.
-			if(rpcChatMessageAction != null)
+			if(rpcChatMessage.hasChatMessageAction())
 				chatMessageAction = ChatMessage.Action.valueOf(rpcChatMessageAction.name());
 			
-			return new ChatMessage(rpcChatMessage.getSender(), rpcChatMessage.getReceiver(), rpcChatMessage.getText(), 
+			return new ChatMessage(rpcChatMessage.getSender(), rpcChatMessage.hasReceiver() ? rpcChatMessage.getReceiver() : null, rpcChatMessage.getText(), 
 					chatMessageAction, rpcChatMessage.getTimestamp());
 		}
 }

@@ -36,7 +36,7 @@ public class VelsavexFromProtoMapper {
 	// GameState
 	public static VelsavexGameState mapGameState(VelsavexProtos.GameState protosGameState) {
 		VelsavexGameState gameState = new VelsavexGameState(GameState.State.valueOf(protosGameState.getState().name()));
-		gameState.setAtout(mapProtosCardToCard(protosGameState.getAtout()));
+		if (protosGameState.hasAtout()) gameState.setAtout(mapProtosCardToCard(protosGameState.getAtout()));
 		gameState.setCardDeckCardCount(protosGameState.getCardDeckCardCount());
 		gameState.setPlayerIdToTurn(protosGameState.getPlayerIdToTurn());
 

@@ -51,6 +51,7 @@ public class VelsavexToProtoMapper {
 				VelsavexProtos.PlayerState.newBuilder().
 						addAllCard(mapCardsToProtosCards(playerState.getCards())).
 						setRoundResult(VelsavexProtos.PlayerState.RoundResult.valueOf(playerState.getRoundResult().name())).
+						setBrokenRule(VelsavexProtos.BrokenRule.valueOf(playerState.getBrokenRule().name())).
 						setNumStiche(playerState.getNumStiche()).
 						setOpponent(mapOpponent(playerState.getOpponent())).
 						setScore(playerState.getScore()).

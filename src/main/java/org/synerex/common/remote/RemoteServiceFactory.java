@@ -21,8 +21,7 @@ import servercontext.IServerContextListener;
 public class RemoteServiceFactory<GS extends GameState, PS extends IPlayerState> implements IRemoteServiceFactory<GS, PS> {
 
 	/**
-	 * Never assigned in this class, so getInstance returns whatever is set elsewhere, possibly
-	 * null.
+	 * The factory created last; null until one is created.
 	 */
 	private static RemoteServiceFactory<? extends GameState, ? extends IPlayerState> remoteServiceFactory;
 
@@ -75,6 +74,7 @@ public class RemoteServiceFactory<GS extends GameState, PS extends IPlayerState>
 		this.rpcClientConfig = rpcClientConfig;
 		this.callbackServiceResponseHandler = new RpcAsynCallbackServiceResponseHandler (pServerContextListener);
 		this.rpcConnectionEventListener = pRpcConnectionEventListener;
+		remoteServiceFactory = this;
 	}
 
 	/* (non-Javadoc)
@@ -97,7 +97,10 @@ public class RemoteServiceFactory<GS extends GameState, PS extends IPlayerState>
 
 	@Override
 	public IGameContext<GS, PS> getGameContext (final String pId) throws RemoteServiceInitializationException {
-		return  null;
+		if (this.rpcGameContext == null) {
+			this.rpcGameContext = new RpcGameContext<GS, PS> (getRpcClient (pId), this.callbackServiceResponseHandler);
+		}
+		return this.rpcGameContext;
 	}
 
 	/**
