@@ -14,6 +14,10 @@ public class FbDialog extends AbstractView {
 		this.activity = activity;
 	}
 
+	@Override
+	public void onShow(boolean isResolutionChange) {
+	}
+
 	public void show() {
 	}
 
