@@ -1,0 +1,380 @@
+// Stand-in for the app's game server (not the original server): in-memory users, lobby, chat, rankings, challenges and Velsavex games over HTTP.
+package stubs.gameserver;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import game.Amount;
+import game.Currency;
+import game.DefaultGameContext;
+import game.Game;
+import game.GameState;
+import game.GameStateChangeListener;
+import game.IStateChangeNotifier;
+import game.Password;
+import game.velsavex.VelsavexAIBotPlayer;
+import game.velsavex.VelsavexGame;
+import game.velsavex.VelsavexGameLogic;
+import game.velsavex.VelsavexGameState;
+import game.velsavex.VelsavexPlayerState;
+import game.velsavex.VelsavexRoundLogic;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import model.ChatMessage;
+import model.Space;
+import model.User;
+import model.UserState;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import servercontext.AddCreditsRequest;
+import servercontext.ChatMessageRequest;
+import servercontext.ClientStateUpdate;
+import servercontext.FbLoginRequest;
+import servercontext.GameCancelRequest;
+import servercontext.GameRequest;
+import servercontext.GameStateRequest;
+import servercontext.IServerContextRequest;
+import servercontext.JoinSpaceRequest;
+import servercontext.LobbyUpdate;
+import servercontext.LobbyUpdateRequest;
+import servercontext.LoginException;
+import servercontext.LoginException.LoginError;
+import servercontext.LoginRequest;
+import servercontext.LogoutRequest;
+import servercontext.PlayerActionRequest;
+import servercontext.QuitGameRequest;
+import servercontext.Ranking;
+import servercontext.RankingRequest;
+import servercontext.RegistrationException;
+import servercontext.RegistrationException.RegistrationError;
+import servercontext.RegistrationRequest;
+
+/**
+ * Answers POST /game_server/ (form fields className and json) with lines of class name and JSON, and the
+ * version check GET /api/market with {"version": ...}. Games run in the project's DefaultGameContext; the
+ * resident player BOT, a VelsavexAIBotPlayer, accepts every challenge while it is free.
+ */
+public class GameServer implements IStateChangeNotifier<VelsavexGameState, VelsavexPlayerState>,
+		GameStateChangeListener<VelsavexGameState, VelsavexPlayerState> {
+
+	public static final String BOT = "computer";
+	private static final int START_CREDITS = 100;
+	private static final Logger log = LoggerFactory.getLogger(GameServer.class);
+
+	private final ObjectMapper mapper = new ObjectMapper();
+	private final HttpServer server;
+	private final Map<String, User> users = new HashMap<String, User>();
+	private final Map<String, String> passwords = new HashMap<String, String>();
+	private final Map<String, User> sessions = new HashMap<String, User>();
+	private final Space lobby = new Space("mainLobby");
+	private final List<ChatMessage> chat = new ArrayList<ChatMessage>();
+	/** users whose state changed since the last ClientStateUpdate they received */
+	private final Set<String> changed = new HashSet<String>();
+	private final Map<String, VelsavexGame> challenges = new HashMap<String, VelsavexGame>();
+	/** the last game state and player state told to each player */
+	private final Map<String, List<Object>> states = new ConcurrentHashMap<String, List<Object>>();
+	private final DefaultGameContext<VelsavexGameState, VelsavexPlayerState> gameContext =
+			new DefaultGameContext<VelsavexGameState, VelsavexPlayerState>(new VelsavexGameLogic(new VelsavexRoundLogic()), this);
+	private final ExecutorService botExecutor = Executors.newSingleThreadExecutor();
+	private VelsavexAIBotPlayer bot;
+
+	public GameServer(int port, final String version) throws IOException {
+		gameContext.addGameStateChangeListener(this);
+		User botUser = newUser(BOT);
+		botUser.setUserState(UserState.LOGGEDIN);
+		lobby.join(botUser);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.createContext("/game_server/", exchange -> handle(exchange));
+		server.createContext("/api/market", exchange -> reply(exchange, "{\"version\":\"" + version + "\"}"));
+		server.start();
+	}
+
+	public static void main(String[] args) throws IOException {
+		GameServer gameServer = new GameServer(Integer.parseInt(args[0]), args[1]);
+		log.info("Game server stand-in listening on 127.0.0.1:" + gameServer.getPort());
+	}
+
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String body = "";
+		try {
+			Map<String, String> form = new HashMap<String, String>();
+			// the client's UrlEncodedFormEntity encodes in ISO-8859-1
+			for (String field : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1).split("&")) {
+				String[] pair = field.split("=", 2);
+				form.put(pair[0], URLDecoder.decode(pair.length > 1 ? pair[1] : "", StandardCharsets.ISO_8859_1));
+			}
+			IServerContextRequest request = (IServerContextRequest) mapper.readValue(form.get("json"), Class.forName(form.get("className")));
+			log.debug("Request: " + request.getClass().getSimpleName() + " from " + request.getUserName());
+			body = answer(request);
+		} catch (Exception e) {
+			log.error("handle", e);
+		}
+		reply(exchange, body);
+	}
+
+	private static void reply(HttpExchange exchange, String body) throws IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+		exchange.sendResponseHeaders(200, bytes.length);
+		exchange.getResponseBody().write(bytes);
+		exchange.close();
+	}
+
+	/**
+	 * Moves, quitting and game states reach the game context outside this server's lock, because the game
+	 * context calls gameStateChanged while it holds the game's lock.
+	 */
+	private String answer(IServerContextRequest request) throws Exception {
+		User user;
+		synchronized (this) {
+			if (request instanceof LoginRequest || request instanceof FbLoginRequest) {
+				return lines(login(request));
+			}
+			user = sessions.get(request.getSessionId());
+			if (user == null) {
+				return "";
+			}
+		}
+		String name = user.getUserName();
+		if (request instanceof PlayerActionRequest) {
+			PlayerActionRequest action = (PlayerActionRequest) request;
+			if (name.equals(action.getPlayerAction().getPlayerId())) {
+				try {
+					gameContext.setPlayerAction(action.getPlayerAction());
+				} catch (Exception e) {
+					log.warn("PlayerAction: " + e.getMessage());
+				}
+			}
+		} else if (request instanceof QuitGameRequest || request instanceof LogoutRequest && user.isInGame()) {
+			gameContext.abortGame(name, new GameState(GameState.State.GAMEENDUSERABORT));
+		}
+		if ((request instanceof PlayerActionRequest || request instanceof GameStateRequest) && states.containsKey(name)) {
+			return lines(states.get(name));
+		}
+		synchronized (this) {
+			return lines(lobbyRequest(request, user));
+		}
+	}
+
+	private List<Object> login(IServerContextRequest request) throws Exception {
+		String name = request.getUserName();
+		if (request instanceof RegistrationRequest) {
+			if (users.containsKey(name)) {
+				return list(new RegistrationException(RegistrationError.USER_EXISTS));
+			}
+			newUser(name);
+			passwords.put(name, Password.getSaltedHash(name, ((RegistrationRequest) request).getPassword()));
+		} else if (request instanceof LoginRequest) {
+			if (!users.containsKey(name)) {
+				return list(new LoginException(LoginError.USER_NOT_FOUND));
+			}
+			if (!Password.getSaltedHash(name, ((LoginRequest) request).getPassword()).equals(passwords.get(name))) {
+				return list(new LoginException(LoginError.PASSWORD_INVALID));
+			}
+		} else if (!users.containsKey(name)) {
+			newUser(name);
+		}
+		User user = users.get(name);
+		sessions.values().remove(user);
+		if (user.getUserState() == UserState.UNDEFINED) {
+			user.setUserState(UserState.LOGGEDIN);
+		}
+		String sessionId = Password.nextSessionId();
+		sessions.put(sessionId, user);
+		return list(new ClientStateUpdate(sessionId, user));
+	}
+
+	private List<Object> lobbyRequest(IServerContextRequest request, User user) {
+		String sessionId = request.getSessionId();
+		if (request instanceof JoinSpaceRequest) {
+			user.setCurrentSpaceId(((JoinSpaceRequest) request).getSpaceId());
+			lobby.join(user);
+		} else if (request instanceof LobbyUpdateRequest) {
+			return lobbyUpdate(sessionId, user, ((LobbyUpdateRequest) request).getTimestamp());
+		} else if (request instanceof ChatMessageRequest) {
+			ChatMessage message = ((ChatMessageRequest) request).getMessage();
+			long last = chat.isEmpty() ? 0 : chat.get(chat.size() - 1).getTimestamp();
+			chat.add(new ChatMessage(user.getUserName(), null, message.getText(), message.getAction(),
+					Math.max(System.currentTimeMillis(), last + 1)));
+			return lobbyUpdate(sessionId, user, ((ChatMessageRequest) request).getTimestamp());
+		} else if (request instanceof RankingRequest) {
+			return list(new Ranking(rankUsers(), sessionId));
+		} else if (request instanceof AddCreditsRequest) {
+			user.setCredits(user.getCredits() + ((AddCreditsRequest) request).getCreditsAdded());
+		} else if (request instanceof GameRequest) {
+			challenge(user, users.get(((GameRequest) request).getOppUserName()), ((GameRequest) request).getCredits());
+		} else if (request instanceof GameCancelRequest) {
+			VelsavexGame game = challenges.remove(user.getGameId());
+			if (game != null) {
+				if (((GameCancelRequest) request).isCancelGame()) {
+					for (String playerId : game.getPlayerIds()) {
+						backToLobby(users.get(playerId));
+					}
+				} else {
+					startGame(game);
+				}
+			}
+		} else if (request instanceof LogoutRequest) {
+			VelsavexGame game = challenges.remove(user.getGameId());
+			if (game != null) {
+				backToLobby(users.get(game.getOpponentId(user.getUserName())));
+			}
+			sessions.remove(sessionId);
+			lobby.dismiss(user);
+			user.resetState();
+			return list();
+		}
+		if (request instanceof JoinSpaceRequest && !changed.contains(user.getUserName())) {
+			return lobbyUpdate(sessionId, user, Long.MAX_VALUE);
+		}
+		changed.remove(user.getUserName());
+		return list(new ClientStateUpdate(sessionId, user));
+	}
+
+	/**
+	 * A user whose state changed gets a ClientStateUpdate instead of this LobbyUpdate; the chat since the
+	 * timestamp follows with the next one.
+	 */
+	private List<Object> lobbyUpdate(String sessionId, User user, long timestamp) {
+		if (changed.remove(user.getUserName())) {
+			return list(new ClientStateUpdate(sessionId, user));
+		}
+		List<ChatMessage> messages = new ArrayList<ChatMessage>();
+		for (ChatMessage message : chat) {
+			if (message.getTimestamp() >= timestamp) {
+				messages.add(message);
+			}
+		}
+		return list(new LobbyUpdate(sessionId, user, new ArrayList<User>(lobby.getJoinedUsers()), messages));
+	}
+
+	private List<User> rankUsers() {
+		List<User> ranking = new ArrayList<User>(users.values());
+		Collections.sort(ranking, Comparator.comparingDouble(User::getPoints).reversed());
+		for (int i = 0; i < ranking.size(); i++) {
+			ranking.get(i).setRank(i + 1);
+		}
+		return ranking;
+	}
+
+	private void challenge(User user, User opponent, int credits) {
+		if (opponent == null || opponent == user || opponent.getUserState() != UserState.LOGGEDIN
+				|| user.getUserState() != UserState.LOGGEDIN) {
+			return;
+		}
+		VelsavexGame game = new VelsavexGame();
+		game.addPlayerState(user.getUserName(), game.newPlayerState());
+		game.addPlayerState(opponent.getUserName(), game.newPlayerState());
+		game.setCredits(credits);
+		challenges.put(game.getGameId(), game);
+		setChallengeState(user, UserState.REQUESTINGGAME, opponent.getUserName(), game);
+		setChallengeState(opponent, UserState.BEINGCHALLENGED, user.getUserName(), game);
+		if (BOT.equals(opponent.getUserName())) {
+			challenges.remove(game.getGameId());
+			startGame(game);
+		}
+	}
+
+	private void setChallengeState(User user, UserState state, String oppUserName, VelsavexGame game) {
+		user.setUserState(state);
+		user.setOppUserName(oppUserName);
+		user.setGameId(game.getGameId());
+		user.setGameRequestedCredits(game.getCredits());
+		changed.add(user.getUserName());
+	}
+
+	private void startGame(VelsavexGame game) {
+		for (String playerId : game.getPlayerIds()) {
+			users.get(playerId).setUserState(UserState.INGAME);
+			changed.add(playerId);
+		}
+		if (game.getPlayerIds().contains(BOT)) {
+			bot = new VelsavexAIBotPlayer(BOT);
+			bot.gameFound(gameContext, game.getGameId());
+		}
+		gameContext.startGame(game);
+	}
+
+	private void backToLobby(User user) {
+		user.setUserState(UserState.LOGGEDIN);
+		user.setOppUserName(null);
+		user.setGameId(null);
+		changed.add(user.getUserName());
+	}
+
+	/** Called by the game context when a game has ended: the winner takes the stake. */
+	@Override
+	public synchronized void gameStateChanged(Game<VelsavexGameState, VelsavexPlayerState> game) {
+		User winner = users.get(game.getWinnerUserId());
+		User loser = users.get(game.getOpponentId(winner.getUserName()));
+		Amount stake = new Amount(BigDecimal.valueOf(game.getCredits()), Currency.CRE);
+		winner.incAmount(stake);
+		loser.decAmount(stake);
+		winner.setGameWon(winner.getGameWon() + 1);
+		winner.setPoints(winner.getPoints() + 1);
+		loser.setGameLost(loser.getGameLost() + 1);
+		backToLobby(winner);
+		backToLobby(loser);
+	}
+
+	/** Keeps a copy of the states for the player's next GameStateRequest; the bot is told at once. */
+	@Override
+	public void notifyPlayerAboutStateChange(Game<VelsavexGameState, VelsavexPlayerState> game, String playerId) {
+		final VelsavexGameState gameState = game.getGameState().newInstance(game.getGameState());
+		final VelsavexPlayerState playerState = game.getPlayerState(playerId).newInstance(game.getPlayerState(playerId));
+		if (BOT.equals(playerId)) {
+			final VelsavexAIBotPlayer gameBot = bot;
+			botExecutor.execute(() -> gameBot.playerStateChanged(gameState, playerState));
+		} else {
+			states.put(playerId, list(gameState, playerState));
+		}
+	}
+
+	private User newUser(String name) {
+		User user = new User(name, 0, 0, 0, 0, UserState.UNDEFINED, null, null, null, -1, START_CREDITS);
+		users.put(name, user);
+		return user;
+	}
+
+	private static List<Object> list(Object... objects) {
+		return Arrays.asList(objects);
+	}
+
+	private String lines(List<Object> objects) throws IOException {
+		StringBuilder body = new StringBuilder();
+		for (Object object : objects) {
+			body.append(object.getClass().getName()).append('\n').append(mapper.writeValueAsString(object)).append('\n');
+		}
+		return body.toString();
+	}
+}
