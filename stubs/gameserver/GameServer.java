@@ -97,7 +97,7 @@ public class GameServer implements IStateChangeNotifier<VelsavexGameState, Velsa
 	private final DefaultGameContext<VelsavexGameState, VelsavexPlayerState> gameContext =
 			new DefaultGameContext<VelsavexGameState, VelsavexPlayerState>(new VelsavexGameLogic(new VelsavexRoundLogic()), this);
 	private final ExecutorService botExecutor = Executors.newSingleThreadExecutor();
-	private VelsavexAIBotPlayer bot;
+	private volatile VelsavexAIBotPlayer bot;
 
 	public GameServer(int port, final String version) throws IOException {
 		gameContext.addGameStateChangeListener(this);

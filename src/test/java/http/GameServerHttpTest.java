@@ -146,5 +146,8 @@ public class GameServerHttpTest {
 		assertEquals(UserState.LOGGEDIN, quit.getUser().getUserState());
 		assertEquals(1, quit.getUser().getGameLost());
 		assertEquals(95, quit.getUser().getCredits());
+		Ranking ranking = (Ranking) ask(new RankingRequest(), dora, "dora").get(0);
+		assertEquals(GameServer.BOT + " 1 105", ranking.getUsers().get(0).getUserName() + " " + ranking.getUsers().get(0).getGameWon()
+				+ " " + ranking.getUsers().get(0).getCredits());
 	}
 }
