@@ -7,27 +7,20 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
-import org.synerex.common.android.AndroidView;
+import org.synerex.common.android.AppDriver;
 import org.synerex.common.android.Renderer;
 import org.synerex.common.mobile.view.AbstractView;
 import org.synerex.common.mobile.view.ViewableInfosGui;
 import org.synerex.common.mobile.view.gui.Button;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ViewableRenderTest {
+public class ViewableRenderTest extends AppDriver {
 
 	private IViewable pressed;
 
 	/** A view with an image, a text and a button on the image: Renderer draws all three, the button gets its press. */
 	@Test
-	public void rendererDrawsViewablesAndButtonGetsDownAndUp() {
-		AndroidView androidView = new AndroidView(RuntimeEnvironment.getApplication(), null);
-		androidView.layout(0, 0, 800, 480);
+	public void rendererDrawsViewablesAndButtonGetsDownAndUp() throws Exception {
+		start();
 		Renderer renderer = Renderer.getInstance();
 		AbstractView view = new AbstractView() {
 			@Override
