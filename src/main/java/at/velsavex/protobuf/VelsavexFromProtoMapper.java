@@ -36,9 +36,11 @@ public class VelsavexFromProtoMapper {
 	// GameState
 	public static VelsavexGameState mapGameState(VelsavexProtos.GameState protosGameState) {
 		VelsavexGameState gameState = new VelsavexGameState(GameState.State.valueOf(protosGameState.getState().name()));
-		if (protosGameState.hasAtout()) gameState.setAtout(mapProtosCardToCard(protosGameState.getAtout()));
-		gameState.setCardDeckCardCount(protosGameState.getCardDeckCardCount());
-		gameState.setPlayerIdToTurn(protosGameState.getPlayerIdToTurn());
+		if (protosGameState.hasPlayerIdToTurn()) {
+			gameState.setAtout(mapProtosCardToCard(protosGameState.getAtout()));
+			gameState.setCardDeckCardCount(protosGameState.getCardDeckCardCount());
+			gameState.setPlayerIdToTurn(protosGameState.getPlayerIdToTurn());
+		}
 
 		if (protosGameState.hasTurnedDownByPlayerId()) {
 			gameState.setTurnedDownByPlayerId(protosGameState.getTurnedDownByPlayerId());
