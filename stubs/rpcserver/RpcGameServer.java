@@ -87,6 +87,7 @@ public class RpcGameServer implements ServerContextProtos.ServerContext.Interfac
 
 			@Override
 			public void connectionClosed(RpcClientChannel channel) {
+				server.sessionIds.remove(channel);
 				User user = server.loggedIn.remove(channel);
 				if (user != null) {
 					user.setUserState(UserState.UNDEFINED);
