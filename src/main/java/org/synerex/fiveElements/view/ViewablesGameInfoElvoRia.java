@@ -2,6 +2,9 @@ package org.synerex.fiveElements.view;
 
 import static org.synerex.fiveElements.view.ViewableInfosElvoRia.*;
 import static org.synerex.fiveElements.view.ViewablesFive.Elements.*;
+import static org.synerex.fiveElements.view.ViewablesFive.Elements.INFOTEXT_BEATS_AND;
+import static org.synerex.fiveElements.view.ViewablesFive.Elements.INFOTEXT_WINSBACK;
+import static org.synerex.fiveElements.view.ViewablesFive.Elements.INFOTEXT_YOULOSE_WINBACK;
 
 import game.elvoRia.Stone;
 
