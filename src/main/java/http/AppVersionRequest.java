@@ -47,7 +47,7 @@ public class AppVersionRequest implements Runnable {
 
 	public static String getPlayStoreVersion() {
 		try {
-			URI uri = new URI("https://androidquery.appspot.com/api/market?app=at.velsavex");
+			URI uri = new URI(System.getProperty("versioncheck.url", "https://androidquery.appspot.com/api/market?app=at.velsavex"));
 			String res = get(uri);
 
 			if (res != null && res.trim().length() > 0) {

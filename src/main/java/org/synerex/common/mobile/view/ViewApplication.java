@@ -49,6 +49,7 @@ import org.synerex.common.remote.RemoteServiceInitializationException;
 
 import servercontext.ChatMessageRequest;
 import servercontext.ClientStateUpdate;
+import servercontext.FbLoginRequest;
 import servercontext.IChatMessageListener;
 import servercontext.IChatMessageService;
 import servercontext.IServerCaller;
@@ -132,7 +133,7 @@ public class ViewApplication
 		Executors.newSingleThreadExecutor().execute(new AppVersionRequest());
 		GameProvider<? extends GameState,? extends IPlayerState> game = GameRegistry.getProvider(AppConfig.GAME_ID);
 		
-		this.serverRequestManager = new ServerRequestManager(80, "gameserver.example", "/game_server/");
+		this.serverRequestManager = new ServerRequestManager(Integer.getInteger("gameserver.port", 80), System.getProperty("gameserver.host", "gameserver.example"), "/game_server/");
 		IModel modelGame = game.getModel();
 		AbstractView viewGameScreen = game.getGameScreenView(modelGame);
 		this.viewGame = game.getGameView(viewGameScreen);
@@ -486,7 +487,7 @@ public class ViewApplication
 				// session can still be opened or closed after a long silence. Any other request
 				// sent more than AppConfig.SERVER_TIMEOUT_MS after the last response first runs
 				// onConnectionLost and is then still sent.
-				if (!(request instanceof LoginRequest ||
+				if (!(request instanceof LoginRequest || request instanceof FbLoginRequest ||
 						request instanceof RegistrationRequest ||
 						request instanceof LogoutRequest) &&
 					System.currentTimeMillis() - this.serverRequestManager.getLastResponseTime() > AppConfig.SERVER_TIMEOUT_MS) {

@@ -243,6 +243,9 @@ public class TextInput extends AbstractViewable implements IViewableString, Inpu
 	
 	public void onDraw(IRenderer renderer)
 	{
+		if(this.getViewable() == null) {
+			this.setViewable("");
+		}		
 		super.onDraw(renderer);		
 		renderer.renderViewable(partLeft);
 		renderer.renderViewable(partCenter);
@@ -257,9 +260,6 @@ public class TextInput extends AbstractViewable implements IViewableString, Inpu
 		if(icon != null) {
 			renderer.renderViewable(icon);
 		}
-		if(this.getViewable() == null) {
-			this.setViewable("");
-		}		
 		// Clipping 14px from each edge keeps long text inside the end caps.
 		renderer.clipRect(this.getXRender() + 14, this.getYRender(), this.getXRender() + this.getWidth() - 14, this.getYRender() + height);
 		String str = (String)this.getViewable();

@@ -17,6 +17,7 @@ import org.synerex.common.mobile.view.objects.IViewable;
  * Buttons that are shown are:
  * - create new account
  * - use existing account
+ * - Facebook login
  * - back to main menu button
  */
 public class ViewLoginMenu extends AbstractView implements IView, IButtonListener
@@ -28,9 +29,6 @@ public class ViewLoginMenu extends AbstractView implements IView, IButtonListene
     private Cache cache;
     Button buttonCreate5EAccount;
     Button buttonUse5EAccount;
-    /**
-     * Never created here, so the branch that compares against it only matches a null button.
-     */
     Button buttonFBLogin;
     Button buttonBack;
 
@@ -79,6 +77,17 @@ public class ViewLoginMenu extends AbstractView implements IView, IButtonListene
         buttonUse5EAccount.setYRender(y);
         y += verticalPadding;
         addChild(buttonUse5EAccount);
+
+        buttonFBLogin = new Button(ViewableInfosGui.MM_FBLOGIN.xCoordinateStart,
+                                   ViewableInfosGui.MM_FBLOGIN.yCoordinateStart, // dummy xstart ystart
+                                   "facebook login", null, 35, true);
+        buttonFBLogin.setWidth(buttonWidth);
+        buttonFBLogin.setHeight(buttonHeight);
+        buttonFBLogin.setHorizontalCenter(true);
+        buttonFBLogin.setListener(this);
+        buttonFBLogin.setYRender(y);
+        y += verticalPadding;
+        addChild(buttonFBLogin);
 
         buttonBack = new Button(ViewableInfosGui.MM_TUTORIAL.xCoordinateStart,
                                 ViewableInfosGui.MM_TUTORIAL.yCoordinateStart, // dummy xstart ystart
