@@ -50,6 +50,10 @@ public abstract class AppDriver {
 		if (activity != null) {
 			view.surfaceDestroyed(view.getHolder());
 		}
+		// The version check goes to this machine unless a run points it elsewhere.
+		if (System.getProperty("versioncheck.url") == null) {
+			System.setProperty("versioncheck.url", "http://127.0.0.1:9/api/market");
+		}
 		for (Class<?> c : SINGLETONS) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
