@@ -28,14 +28,14 @@ public class ElvoRiaRoundLogic
 			String firstPlayerId = gameTurn.getPlayerId(); //first player in round
 			ElvoRiaPlayerState oldFirstPlayerGameState = game.getPlayerState(firstPlayerId);
 			ElvoRiaOpponentState newPlayerOpponentState = new ElvoRiaOpponentState(
-				oldFirstPlayerGameState.getStones().length	, false,null); //waiting for response now
+				game.getPlayerState(game.getOpponentId(firstPlayerId)).getStones().length, false,null); //waiting for response now
 			ElvoRiaPlayerState newPlayerState = new ElvoRiaPlayerState(oldFirstPlayerGameState.getStones(),
 				newPlayerOpponentState,oldFirstPlayerGameState.getRoundResult());
 			game.addPlayerState(firstPlayerId,newPlayerState); // update
 			String secondPlayerId = game.getOpponentId(firstPlayerId); // replying player in this round
 			ElvoRiaPlayerState oldSecondPlayerGameState = game.getPlayerState(secondPlayerId);
 			ElvoRiaOpponentState newSecondPlayerOpponentState = new ElvoRiaOpponentState(
-				oldSecondPlayerGameState.getStones().length, true,null); //opponent has made his turn
+				oldFirstPlayerGameState.getStones().length, true,null); //opponent has made his turn
 			ElvoRiaPlayerState newSecondPlayerState = new ElvoRiaPlayerState(oldSecondPlayerGameState.getStones(),
 				newSecondPlayerOpponentState,oldSecondPlayerGameState.getRoundResult());
 			game.addPlayerState(secondPlayerId,newSecondPlayerState); // update
