@@ -94,6 +94,8 @@ public class ElvoRiaAppTest extends AppDriver {
 		assertTrue(activeView() instanceof ViewMainMenu);
 		tap(240, 470); // tutorial
 		assertTrue(activeView() instanceof ViewTutorialSlideShow);
+		back();
+		assertTrue(activeView() instanceof ViewMainMenu);
 	}
 
 	@Test

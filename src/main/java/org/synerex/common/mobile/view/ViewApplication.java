@@ -218,7 +218,6 @@ public class ViewApplication
 			return false;
 
 		} else if(this.appState.equals(EnumStateApp.APP_STATE_5E_BOT) 
-				|| this.appState.equals(EnumStateApp.APP_STATE_5E_TUTORIAL)
 				|| this.appState.equals(EnumStateApp.APP_STATE_5E_NET)) {
 
 			// Game states are left through the game view's own exit handling rather than by
