@@ -76,6 +76,15 @@ public class VelsavexRulesTest {
 		game.getGameState().setCardDeckCardCount(0);
 	}
 
+	/** A trick on an empty deck: the leader's card, then the other player's answer. */
+	private void trickOnEmptyDeck(String leader, VelsavexCard[] handA, VelsavexCard[] handB, VelsavexCard lead,
+			VelsavexCard answer) throws GameException {
+		start(leader, HERZ_ZEHN, handA, handB);
+		emptyDeck();
+		play(leader, lead, GAMETURN);
+		play(leader.equals(A) ? B : A, answer, GAMETURN);
+	}
+
 	/** Runs the logic's pending new-round (2 s) or round-timeout (60 s) task now. */
 	@SuppressWarnings("unchecked")
 	private void runTask(String taskMap) throws Exception {
@@ -183,26 +192,17 @@ public class VelsavexRulesTest {
 		assertEquals(VelsavexBrokenRule.SHOULD_GIVE_COLOR, player(B).getBrokenRule());
 
 		// deck empty: following with a lower card while holding a higher one
-		start(A, HERZ_ZEHN, handA, handB);
-		emptyDeck();
-		play(A, KREUZ_DAME, GAMETURN);
-		play(B, KREUZ_BUBE, GAMETURN);
+		trickOnEmptyDeck(A, handA, handB, KREUZ_DAME, KREUZ_BUBE);
 		assertRoundEnd(A, B, 4);
 		assertEquals(VelsavexBrokenRule.SHOULD_MAKE_IT, player(B).getBrokenRule());
 
 		// deck empty, colour not held: atout must be played
-		start(B, HERZ_ZEHN, new VelsavexCard[] { KREUZ_ZEHN, KREUZ_DAME, PIK_AS, HERZ_BUBE, PIK_KOENIG }, handB);
-		emptyDeck();
-		play(B, KARO_KOENIG, GAMETURN);
-		play(A, PIK_AS, GAMETURN);
+		trickOnEmptyDeck(B, new VelsavexCard[] { KREUZ_ZEHN, KREUZ_DAME, PIK_AS, HERZ_BUBE, PIK_KOENIG }, handB, KARO_KOENIG, PIK_AS);
 		assertRoundEnd(B, A, 4);
 		assertEquals(VelsavexBrokenRule.SHOULD_MAKE_IT, player(A).getBrokenRule());
 
 		// deck empty, following and beating is right
-		start(A, HERZ_ZEHN, handA, handB);
-		emptyDeck();
-		play(A, KREUZ_ZEHN, GAMETURN);
-		play(B, KREUZ_AS, GAMETURN);
+		trickOnEmptyDeck(A, handA, handB, KREUZ_ZEHN, KREUZ_AS);
 		assertEquals(State.ROUNDENDED, game.getGameState().getState());
 		assertEquals(RoundResult.ROUNDWON, player(B).getRoundResult());
 	}
