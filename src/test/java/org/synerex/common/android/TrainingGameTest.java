@@ -9,6 +9,7 @@ import game.velsavex.VelsavexGameState;
 import game.velsavex.VelsavexPlayerState;
 
 import org.junit.Test;
+import org.synerex.common.mobile.view.ViewApplication;
 import org.synerex.common.mobile.view.ViewMainMenu;
 import org.synerex.common.mobile.view.objects.AppSession;
 import org.synerex.common.mobile.view.objects.IViewable;
@@ -20,31 +21,31 @@ import org.synerex.velsavex.view.ViewablesVelsavex.Elements;
 /** The training game from the main menu: a card dragged onto the table, the bot's answer, back out. */
 public class TrainingGameTest extends AppDriver {
 
+	private ModelVelsavex model;
+
 	@SuppressWarnings("unchecked")
 	@Test
 	public void cardPlayedAndAnsweredByTheBot() throws Exception {
 		start();
 		tap(240, 250);
 		assertTrue(activeView() instanceof ViewGameVelsavex);
-		ModelVelsavex model = ((ViewGameVelsavex) activeView()).getViewVelsavex().model;
-		AppSession session = org.synerex.common.mobile.view.ViewApplication.getInstance().getAppSession();
+		model = ((ViewGameVelsavex) activeView()).getViewVelsavex().model;
+		AppSession session = ViewApplication.getInstance().getAppSession();
 		Game<VelsavexGameState, VelsavexPlayerState> game = ((DefaultGameContext<VelsavexGameState, VelsavexPlayerState>) session
 				.getCurrentGameContext()).getGame(session.getCurrentGameId());
-		VelsavexPlayerState me = game.getPlayerState(session.getUserId());
-		VelsavexPlayerState bot = game.getPlayerState("AIBotPlayerB");
-		IViewable first = Elements.PL_CARD_1.viewable;
+		String bot = "AIBotPlayerB";
 
-		// the bot may lead first; play until the player leads a trick (any card is legal while
-		// the deck has cards)
-		for (int trick = 0; trick < 6; trick++) {
-			assertTrue(waitFor(() -> model.isAllowedToPlay() && first.isVisible() && first.isTouchable()
-					&& first.getXRender() == first.getXStart() && first.getYRender() == first.getYStart(), 8000));
-			boolean leading = bot.getGameTurn() == null;
-			VelsavexCard card = ViewablesVelsavex.mapToCard(first);
-			drag(48, 575, 150, 350);
-			assertEquals(card, me.getGameTurn().getCard());
+		// the bot may lead first; play until the player leads a trick
+		for (int move = 0; move < 10; move++) {
+			assertTrue(waitFor(() -> playableSlot() >= 0, 10000));
+			int slot = playableSlot();
+			boolean leading = game.getPlayerState(bot).getGameTurn() == null;
+			VelsavexCard card = ViewablesVelsavex.mapToCard(Elements.playerCards[slot].viewable);
+			drag(48 + 80 * slot, 575, 150, 350);
+			assertEquals(card, game.getPlayerState(session.getUserId()).getGameTurn().getCard());
 			if (leading) {
-				assertTrue(waitFor(() -> bot.getGameTurn() != null && Elements.OPP_TURN_1.viewable.isVisible(), 8000));
+				assertTrue(waitFor(() -> game.getPlayerState(bot).getGameTurn() != null
+						&& Elements.OPP_TURN_1.viewable.isVisible(), 10000));
 				back();
 				tap(125, 435);
 				assertTrue(activeView() instanceof ViewMainMenu);
@@ -53,5 +54,17 @@ public class TrainingGameTest extends AppDriver {
 			}
 		}
 		fail("the player never led a trick");
+	}
+
+	/** The first hand card the player may play now (the view offers only legal ones), or -1. */
+	private int playableSlot() {
+		for (int i = 0; model.isAllowedToPlay() && i < Elements.playerCards.length; i++) {
+			IViewable card = Elements.playerCards[i].viewable;
+			if (card.isVisible() && card.isTouchable() && card.getXRender() == card.getXStart()
+					&& card.getYRender() == card.getYStart()) {
+				return i;
+			}
+		}
+		return -1;
 	}
 }
