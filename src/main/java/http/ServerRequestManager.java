@@ -45,7 +45,7 @@ public class ServerRequestManager {
 		long msSinceLastPoll = System.currentTimeMillis() - lastPollTime;
 
 		if (msSinceLastPoll >= pollIntervalMs) {
-			if (getMsSinceLastResponse() > pollIntervalMs) {
+			if (getMsSinceLastResponse() > msSinceLastPoll) {
 				if (System.currentTimeMillis() - lastPollTime >= maxPollIntervalMs) {
 					isTimeForNextPoll = true;
 				}

@@ -1,0 +1,149 @@
+package org.synerex.common.android;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import model.User;
+import model.UserState;
+
+import org.junit.Test;
+import org.synerex.common.mobile.view.gui.ListView;
+import org.synerex.common.mobile.view.lobby.ViewLobby;
+import org.synerex.common.mobile.view.lobby.ViewLobbyPlayersTab;
+import org.synerex.common.mobile.view.objects.IViewable;
+import org.synerex.velsavex.model.ModelVelsavex;
+import org.synerex.velsavex.view.ViewGameVelsavex;
+import org.synerex.velsavex.view.ViewablesVelsavex.Elements;
+
+import servercontext.*;
+import stubs.gameserver.GameServer;
+
+/** Challenges and online games through the app, against the game-server stand-in on loopback. */
+public class ChallengeTest extends OnlineDriver {
+
+	@Test
+	public void challengeCancelDeclinedAndAGameWithTheResidentPlayerQuit() throws Exception {
+		logIn();
+		tapPlayer("anna");
+		tap(196, 410);
+		tap(170, 493);
+		assertTrue(shows("challenging player\nanna\n5 credits\n..."));
+		assertTrue(waitFor(() -> user("anna").getUserState() == UserState.BEINGCHALLENGED, 5000));
+		assertTrue(waitFor(() -> shows("Cancel"), 5000));
+		tap(236, 474);
+		assertTrue(waitFor(() -> user("anna").getUserState() == UserState.LOGGEDIN, 5000));
+		waitMs(2500);
+		assertFalse(shows("Your challenge was not\naccepted."));
+
+		tapPlayer("anna");
+		tap(170, 493);
+		assertTrue(shows("challenging player\nanna\n..."));
+		User challenged = user("anna");
+		assertEquals(UserState.BEINGCHALLENGED, challenged.getUserState());
+		ask(new GameCancelRequest(challenged.getGameId(), true));
+		assertTrue(waitFor(() -> shows("Your challenge was not\naccepted."), 5000));
+		tap(236, 435);
+
+		tapPlayer(GameServer.BOT);
+		tap(196, 410);
+		tap(170, 493);
+		assertTrue(waitFor(() -> activeView() instanceof ViewGameVelsavex, 5000));
+		assertEquals(UserState.INGAME, user(GameServer.BOT).getUserState());
+		// cards are played until the player leads a trick and the resident player answers it
+		ModelVelsavex model = ((ViewGameVelsavex) activeView()).getViewVelsavex().model;
+		IViewable answer = Elements.OPP_TURN_1.viewable;
+		for (int trick = 0; trick < 6; trick++) {
+			assertTrue(waitFor(() -> model.isAllowedToPlay() && playable() != null, 15000));
+			boolean leading = !answer.isVisible();
+			IViewable card = playable();
+			drag(card.getXStart() + card.getWidth() / 2, card.getYStart() + card.getHeight() / 2, 150, 350);
+			if (leading) {
+				assertTrue(waitFor(() -> answer.isVisible(), 10000));
+				tap(440, 40);
+				tap(125, 435);
+				assertTrue(waitFor(() -> activeView() instanceof ViewLobby, 5000));
+				assertTrue(waitFor(() -> shows("credits  95"), 5000));
+				return;
+			}
+		}
+		fail("the player never led a trick");
+	}
+
+	/** The first player card that may be played, lying in the hand. */
+	private IViewable playable() {
+		for (Elements element : Elements.playerCards) {
+			IViewable card = element.viewable;
+			if (card.isVisible() && card.isTouchable() && card.getXRender() == card.getXStart() && card.getYRender() == card.getYStart()) {
+				return card;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void challengedByAnotherUserDeclineAutoDeclineAcceptAndTheOpponentGivesUp() throws Exception {
+		logIn();
+		ask(new GameRequest("fiona", 3));
+		assertTrue(waitFor(() -> shows("player anna\n\nis challenging you, accept?\n(autoreject in 20)"), 5000));
+		tap(354, 490);
+		assertTrue(waitFor(() -> user("anna").getUserState() == UserState.LOGGEDIN, 5000));
+
+		ask(new GameRequest("fiona", 3));
+		assertTrue(waitFor(() -> shows("(autoreject in 19)"), 5000));
+		assertTrue(waitFor(() -> !shows("is challenging you, accept?"), 25000));
+		assertTrue(waitFor(() -> user("anna").getUserState() == UserState.LOGGEDIN, 5000));
+
+		ask(new GameRequest("fiona", 3));
+		assertTrue(waitFor(() -> shows("is challenging you, accept?"), 5000));
+		tap(123, 490);
+		assertTrue(waitFor(() -> activeView() instanceof ViewGameVelsavex, 5000));
+		assertEquals(UserState.INGAME, user("anna").getUserState());
+		ask(new QuitGameRequest());
+		assertTrue(waitFor(() -> shows("Opponent gave up!\nYou win!") && shows("+3 credits"), 5000));
+		tap(236, 471);
+		assertTrue(waitFor(() -> activeView() instanceof ViewLobby && shows("credits  103"), 5000));
+	}
+
+	private void logIn() throws Exception {
+		start();
+		tap(240, 355);
+		tap(240, 410);
+		assertTrue(waitFor(() -> activeView() instanceof ViewLobby && shows("anna"), 10000));
+	}
+
+	/** The user of the given name in the lobby that anna sees. */
+	private User user(String name) {
+		try {
+			Object update = ask(new LobbyUpdateRequest(Long.MAX_VALUE)).get(0);
+			if (update instanceof ClientStateUpdate) {
+				update = ask(new LobbyUpdateRequest(Long.MAX_VALUE)).get(0);
+			}
+			for (User user : ((LobbyUpdate) update).getLogginUsers()) {
+				if (user.getUserName().equals(name)) {
+					return user;
+				}
+			}
+			throw new AssertionError(name + " not in the lobby");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private void tapPlayer(String name) throws Exception {
+		Field tab = ViewLobby.class.getDeclaredField("playersTab");
+		tab.setAccessible(true);
+		ListView list = ((ViewLobbyPlayersTab) tab.get(activeView())).playersListView;
+		Field lineHeight = ListView.class.getDeclaredField("lineHeight");
+		lineHeight.setAccessible(true);
+		List<ListView.Item> items = list.getItems();
+		for (int i = 0; i < items.size(); i++) {
+			if (items.get(i).column1.equals(name)) {
+				tap(240, list.getYRender() + 35 + i * lineHeight.getInt(list));
+				return;
+			}
+		}
+		fail(name + " not listed");
+	}
+}
