@@ -1,5 +1,5 @@
 // Stand-in for the app's game server (not the original server): in-memory users, lobby, chat, rankings, challenges and Velsavex games over HTTP.
-package stubs.gameserver;
+package gameserver;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;

@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import servercontext.*;
-import stubs.gameserver.GameServer;
+import gameserver.GameServer;
 
 /** The client's HTTP requests (as ViewApplication.sendToServer sends them) against the game-server stand-in. */
 public class GameServerHttpTest {

@@ -18,7 +18,7 @@ import org.synerex.velsavex.view.ViewGameVelsavex;
 import org.synerex.velsavex.view.ViewablesVelsavex.Elements;
 
 import servercontext.*;
-import stubs.gameserver.GameServer;
+import gameserver.GameServer;
 
 /** Challenges and online games through the app, against the game-server stand-in on loopback. */
 public class ChallengeTest extends OnlineDriver {

@@ -19,7 +19,7 @@ import org.synerex.common.mobile.view.objects.AbstractViewable;
 import org.synerex.common.mobile.view.objects.IViewable;
 
 import servercontext.*;
-import stubs.gameserver.GameServer;
+import gameserver.GameServer;
 
 /** The app against the game-server stand-in on loopback, with anna, another user of the server, in the lobby. */
 public abstract class OnlineDriver extends AppDriver {
