@@ -137,8 +137,8 @@ public class VelsavexRulesTest {
 		assertEquals(State.ROUNDSTARTED, game.getGameState().getState());
 		assertEquals(8, game.getGameState().getCardDeckCardCount());
 		assertEquals(5, player(A).getCardCount());
-		assertFalse(player(A).hasCard(KREUZ_ZEHN));
-		assertFalse(player(B).hasCard(KREUZ_AS));
+		assertEquals(Arrays.asList(PIK_BUBE, KARO_DAME, HERZ_BUBE, KREUZ_DAME), player(A).getCards().subList(1, 5));
+		assertEquals(Arrays.asList(PIK_DAME, KARO_KOENIG, HERZ_KOENIG, PIK_ZEHN), player(B).getCards().subList(1, 5));
 		assertNull(player(A).getGameTurn());
 
 		// other colour: atout wins
