@@ -4,8 +4,8 @@ package example;
 import com.googlecode.protobuf.pro.duplex.RpcClientChannel;
 import com.googlecode.protobuf.pro.duplex.listener.RpcConnectionEventListener;
 
-import game.velsavex.VelsavexGameState;
-import game.velsavex.VelsavexPlayerState;
+import game.GameState;
+import game.IPlayerState;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -25,13 +25,13 @@ import servercontext.RankingRequest;
 import servercontext.RegistrationRequest;
 
 /**
- * Usage: RpcClientExample HOST PORT
+ * Usage: RpcClientExample HOST PORT [GAME_ID] (velsavex or elvoRia, default velsavex)
  */
 public class RpcClientExample {
 
 	public static void main(String[] args) throws Exception {
 		BlockingQueue<Object> received = new LinkedBlockingQueue<Object>();
-		RemoteServiceFactory<VelsavexGameState, VelsavexPlayerState> factory = new RemoteServiceFactory<VelsavexGameState, VelsavexPlayerState>(
+		RemoteServiceFactory<GameState, IPlayerState> factory = new RemoteServiceFactory<GameState, IPlayerState>(
 				(gameState, playerState) -> received.add("game state: " + gameState + "\n  player state: " + playerState),
 				update -> received.add(update),
 				new IChatMessageListener() {
@@ -65,7 +65,7 @@ public class RpcClientExample {
 					public void connectionChanged(RpcClientChannel channel) {
 					}
 				});
-		IServerContext serverContext = factory.getServerContext("velsavex");
+		IServerContext serverContext = factory.getServerContext(args.length > 2 ? args[2] : "velsavex");
 
 		serverContext.userRequest(new RegistrationRequest("alice", "secret", "alice@example.org", "1.0", "example", 2));
 		print(received);

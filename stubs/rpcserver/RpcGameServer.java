@@ -1,7 +1,9 @@
-// Stand-in for the RPC game server (protobuf-rpc-pro): in-memory users, lobby, ranking, chat and Velsavex games against a resident computer player.
+// Stand-in for the RPC game server (protobuf-rpc-pro): in-memory users, lobby, ranking, chat and Velsavex or ElvoRia games against a resident computer player.
 package rpcserver;
 
 import at.RpcRemoteExceptionUtils;
+import at.elvoRia.protobuf.ElvoRiaProtos;
+import at.elvoRia.protobuf.ElvoRiaToProtoMapper;
 import at.servercontext.protobuf.ServerContextFromMapper;
 import at.servercontext.protobuf.ServerContextProtos;
 import at.servercontext.protobuf.ServerContextToMapper;
@@ -20,6 +22,15 @@ import com.googlecode.protobuf.pro.duplex.server.DuplexTcpServerPipelineFactory;
 
 import game.DefaultGameContext;
 import game.Game;
+import game.GameLogicStrategy;
+import game.GameState;
+import game.IGameContextListener;
+import game.IPlayerState;
+import game.elvoRia.AIBotPlayer;
+import game.elvoRia.ElvoRiaGame;
+import game.elvoRia.ElvoRiaGameLogic;
+import game.elvoRia.ElvoRiaPlayerState;
+import game.elvoRia.ElvoRiaRoundLogic;
 import game.velsavex.VelsavexAIBotPlayer;
 import game.velsavex.VelsavexGame;
 import game.velsavex.VelsavexGameLogic;
@@ -52,9 +63,9 @@ import servercontext.RegistrationException;
 
 /**
  * Serves ServerContext and ChatMessageService on 127.0.0.1:port and calls the client's listeners
- * back on the same channel.
+ * back on the same channel; the game id chooses the games it runs.
  */
-public class RpcGameServer implements ServerContextProtos.ServerContext.Interface, ServerContextProtos.ChatMessageService.Interface {
+public abstract class RpcGameServer<GS extends GameState, PS extends IPlayerState> implements ServerContextProtos.ServerContext.Interface, ServerContextProtos.ChatMessageService.Interface {
 
 	private static final String COMPUTER = "computer";
 
@@ -63,18 +74,27 @@ public class RpcGameServer implements ServerContextProtos.ServerContext.Interfac
 	private final Map<RpcClientChannel, String> sessionIds = new ConcurrentHashMap<RpcClientChannel, String>();
 	private final Map<RpcClientChannel, User> loggedIn = new ConcurrentHashMap<RpcClientChannel, User>();
 	private final Map<String, List<ChatMessage>> chats = new ConcurrentHashMap<String, List<ChatMessage>>();
-	private final Map<String, VelsavexAIBotPlayer> computers = new ConcurrentHashMap<String, VelsavexAIBotPlayer>();
-	private final DefaultGameContext<VelsavexGameState, VelsavexPlayerState> gameContext =
-			new DefaultGameContext<VelsavexGameState, VelsavexPlayerState>(new VelsavexGameLogic(new VelsavexRoundLogic()), this::notifyPlayer);
+	private final Map<String, IGameContextListener<GS, PS>> computers = new ConcurrentHashMap<String, IGameContextListener<GS, PS>>();
+	protected final DefaultGameContext<GS, PS> gameContext;
 	private final NioEventLoopGroup eventLoopGroup = new NioEventLoopGroup();
 
-	public static void main(String[] args) throws Exception {
-		start(Integer.parseInt(args[0]));
-		System.out.println("RPC game server stand-in listening on 127.0.0.1:" + args[0]);
+	protected RpcGameServer(GameLogicStrategy<GS, PS> gameLogic) {
+		gameContext = new DefaultGameContext<GS, PS>(gameLogic, this::notifyPlayer);
 	}
 
-	public static RpcGameServer start(int port) throws InterruptedException {
-		RpcGameServer server = new RpcGameServer();
+	/** Arguments: port, game id (velsavex or elvoRia, default velsavex). */
+	public static void main(String[] args) throws Exception {
+		String gameId = args.length > 1 ? args[1] : "velsavex";
+		start(Integer.parseInt(args[0]), gameId);
+		System.out.println("RPC game server stand-in (" + gameId + ") listening on 127.0.0.1:" + args[0]);
+	}
+
+	public static RpcGameServer<?, ?> start(int port, String gameId) throws InterruptedException {
+		RpcGameServer<?, ?> server = switch (gameId) {
+		case "velsavex" -> new Velsavex();
+		case "elvoRia" -> new ElvoRia();
+		default -> throw new IllegalArgumentException("Unknown game id " + gameId);
+		};
 		DuplexTcpServerPipelineFactory factory = new DuplexTcpServerPipelineFactory(new PeerInfo("127.0.0.1", port));
 		factory.setExtensionRegistry(ExtensionRegistry.newInstance());
 		factory.setRpcServerCallExecutor(new ThreadPoolCallExecutor(3, 10));
@@ -227,36 +247,130 @@ public class RpcGameServer implements ServerContextProtos.ServerContext.Interfac
 			gameContext.notifyPlayerAboutStateChange(user.getGameId(), user.getUserName());
 			return;
 		}
-		VelsavexGame game = new VelsavexGame();
-		game.addPlayerState(user.getUserName(), VelsavexPlayerState.newInstance());
-		game.addPlayerState(COMPUTER, VelsavexPlayerState.newInstance());
-		VelsavexAIBotPlayer computer = new VelsavexAIBotPlayer(COMPUTER);
-		computer.gameFound(gameContext, game.getGameId());
-		computers.put(game.getGameId(), computer);
+		Game<GS, PS> game = newGame();
+		game.addPlayerState(user.getUserName(), game.newPlayerState());
+		game.addPlayerState(COMPUTER, game.newPlayerState());
+		computers.put(game.getGameId(), computer(game.getGameId()));
 		user.setGameId(game.getGameId());
 		user.setOppUserName(COMPUTER);
 		user.setUserState(UserState.INGAME);
-		gameContext.startGame(game);
+		startGame(game);
 	}
 
-	private void notifyPlayer(Game<VelsavexGameState, VelsavexPlayerState> game, String playerId) {
-		VelsavexGameState gameState = game.getGameState().newInstance(game.getGameState());
-		VelsavexPlayerState playerState = game.getPlayerState(playerId).newInstance(game.getPlayerState(playerId));
+	private void notifyPlayer(Game<GS, PS> game, String playerId) {
+		GS gameState = copy(game.getGameState());
+		PS playerState = copy(game.getPlayerState(playerId));
 		if (COMPUTER.equals(playerId)) {
 			new Thread(() -> computers.get(game.getGameId()).playerStateChanged(gameState, playerState)).start();
 			return;
 		}
 		for (Map.Entry<RpcClientChannel, User> entry : loggedIn.entrySet()) {
 			if (entry.getValue().getUserName().equals(playerId)) {
-				VelsavexProtos.GameContextListener.newStub(entry.getKey()).playerStateChanged(entry.getKey().newRpcController(),
-						VelsavexProtos.GamePlayerState.newBuilder().setGameState(VelsavexToProtoMapper.mapGameState(gameState))
-								.setPlayerState(VelsavexToProtoMapper.mapPlayerState(playerState)).build(), r -> { });
+				push(entry.getKey(), gameState, playerState);
 			}
 		}
 	}
 
+	protected abstract Game<GS, PS> newGame();
+
+	/** The computer player of the game, which plays it through the game context. */
+	protected abstract IGameContextListener<GS, PS> computer(String gameId);
+
+	protected void startGame(Game<GS, PS> game) {
+		gameContext.startGame(game);
+	}
+
+	/** Copies of the states, which the computer reads on its own thread while the game goes on. */
+	protected abstract GS copy(GS gameState);
+
+	protected abstract PS copy(PS playerState);
+
+	/** Calls the client's GameContextListener of the game with the player's state. */
+	protected abstract void push(RpcClientChannel channel, GS gameState, PS playerState);
+
 	private void push(RpcClientChannel channel, IServerContextUpdate update) {
 		ServerContextProtos.ServerContextListener.newStub(channel).serverContextUpdate(channel.newRpcController(),
 				ServerContextToMapper.mapServerContextUpdate(update), r -> { });
+	}
+
+	/** Velsavex games: VelsavexGameLogic, VelsavexAIBotPlayer as the computer. */
+	private static class Velsavex extends RpcGameServer<VelsavexGameState, VelsavexPlayerState> {
+
+		Velsavex() {
+			super(new VelsavexGameLogic(new VelsavexRoundLogic()));
+		}
+
+		@Override
+		protected Game<VelsavexGameState, VelsavexPlayerState> newGame() {
+			return new VelsavexGame();
+		}
+
+		@Override
+		protected IGameContextListener<VelsavexGameState, VelsavexPlayerState> computer(String gameId) {
+			VelsavexAIBotPlayer computer = new VelsavexAIBotPlayer(COMPUTER);
+			computer.gameFound(gameContext, gameId);
+			return computer;
+		}
+
+		@Override
+		protected VelsavexGameState copy(VelsavexGameState gameState) {
+			return gameState.newInstance(gameState);
+		}
+
+		@Override
+		protected VelsavexPlayerState copy(VelsavexPlayerState playerState) {
+			return playerState.newInstance(playerState);
+		}
+
+		@Override
+		protected void push(RpcClientChannel channel, VelsavexGameState gameState, VelsavexPlayerState playerState) {
+			VelsavexProtos.GameContextListener.newStub(channel).playerStateChanged(channel.newRpcController(),
+					VelsavexProtos.GamePlayerState.newBuilder().setGameState(VelsavexToProtoMapper.mapGameState(gameState))
+							.setPlayerState(VelsavexToProtoMapper.mapPlayerState(playerState)).build(), r -> { });
+		}
+	}
+
+	/** ElvoRia games: ElvoRiaGameLogic, AIBotPlayer as the computer. */
+	private static class ElvoRia extends RpcGameServer<GameState, ElvoRiaPlayerState> {
+
+		ElvoRia() {
+			super(new ElvoRiaGameLogic(new ElvoRiaRoundLogic()));
+		}
+
+		@Override
+		protected Game<GameState, ElvoRiaPlayerState> newGame() {
+			return new ElvoRiaGame();
+		}
+
+		@Override
+		protected IGameContextListener<GameState, ElvoRiaPlayerState> computer(String gameId) {
+			AIBotPlayer computer = new AIBotPlayer(COMPUTER);
+			computer.gameFound(gameContext, gameId);
+			return computer;
+		}
+
+		/** ElvoRiaGameLogic tells no one of the first round; the players are told here, so the computer plays. */
+		@Override
+		protected void startGame(Game<GameState, ElvoRiaPlayerState> game) {
+			super.startGame(game);
+			gameContext.notifyAllPlayersAboutStateChange(game);
+		}
+
+		@Override
+		protected GameState copy(GameState gameState) {
+			return GameState.newInstance(gameState);
+		}
+
+		@Override
+		protected ElvoRiaPlayerState copy(ElvoRiaPlayerState playerState) {
+			return playerState.getClone();
+		}
+
+		@Override
+		protected void push(RpcClientChannel channel, GameState gameState, ElvoRiaPlayerState playerState) {
+			ElvoRiaProtos.GameContextListener.newStub(channel).playerStateChanged(channel.newRpcController(),
+					ElvoRiaProtos.GamePlayerState.newBuilder().setGameState(ElvoRiaToProtoMapper.mapGameState(gameState))
+							.setPlayerState(ElvoRiaToProtoMapper.mapPlayerState(playerState)).build(), r -> { });
+		}
 	}
 }

@@ -26,10 +26,12 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
+import java.net.SocketAddress;
 import java.net.SocketException;
 import java.util.Enumeration;
 
 import io.netty.bootstrap.Bootstrap;
+import io.netty.channel.ChannelFuture;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioSocketChannel;
 
@@ -193,9 +195,14 @@ public class RpcClient {
 		}
 
 		// This blocks until the peer connection is established or fails, and throws IOException on
-		// failure.
-		rpcClientChannel = bootstrap.peerWith(serverPeerInfo,
-				new Bootstrap().group(eventLoopGroup).channel(NioSocketChannel.class).handler(bootstrap));
+		// failure. peerWith sends the client PeerInfo as the client's name and would also bind the
+		// socket to it, but it names the client, not an address of this machine: no binding.
+		rpcClientChannel = bootstrap.peerWith(serverPeerInfo, new Bootstrap() {
+			@Override
+			public ChannelFuture connect(SocketAddress remoteAddress, SocketAddress localAddress) {
+				return super.connect(remoteAddress);
+			}
+		}.group(eventLoopGroup).channel(NioSocketChannel.class).handler(bootstrap));
 	}
 
 	/**
