@@ -28,21 +28,13 @@ public class TabsControl extends AbstractViewable implements IButtonListener
 		if(tabInfos != null) {
 			buttons = new Button[tabInfos.length];
 			int i = 0;
-			int buttonSpacing = 3;						
-			// Width is split evenly after a 3px margin on each side and 3px gaps, e.g. width 320
-			// with 3 tabs: (314 - 6) / 3 = 102. An empty tabInfos array divides by zero here.
-			int buttonWidth = ((width - 3 * 2) - (buttons.length - 1) * buttonSpacing) / buttons.length;
-			// Narrow controls still get 20px buttons, so the row can run past the control's width.
-			buttonWidth = Math.max(20, buttonWidth);			
-			int curX = x;
 			for(TabInfo info : tabInfos) {
 
-				buttons[i] = new Button(curX, y, info.text, info.icon, 32, false, 
+				buttons[i] = new Button(x, y, info.text, info.icon, 32, false, 
 						ViewableInfosGui.LIST_VIEW_BUTTON_LEFT, ViewableInfosGui.LIST_VIEW_BUTTON_CENTER, ViewableInfosGui.LIST_VIEW_BUTTON_RIGHT,
 						ViewableInfosGui.LIST_VIEW_BUTTON_LEFT, ViewableInfosGui.LIST_VIEW_BUTTON_CENTER, ViewableInfosGui.LIST_VIEW_BUTTON_RIGHT,
 						ViewableInfosGui.LIST_VIEW_BUTTON_LEFT_DESELECTED, ViewableInfosGui.LIST_VIEW_BUTTON_CENTER_DESELECTED, ViewableInfosGui.LIST_VIEW_BUTTON_RIGHT_DESELECTED);
 				buttons[i].setKeepButtonEndsWidth(true);
-				buttons[i].setWidth(buttonWidth);
 				buttons[i].setListener(this);
 				buttons[i].setTouchBorderTop(20);
 				this.addChild(buttons[i]);
@@ -66,24 +58,32 @@ public class TabsControl extends AbstractViewable implements IButtonListener
 				if(buttons[i].getHeight() + extraHeight > this.getHeight()) {				
 					this.setHeight(buttons[i].getHeight() + extraHeight);				
 				}
-				curX = curX + buttonWidth + buttonSpacing;
 				i++;
 			}
-			
-			// adjust y render in case of an increase of height					
-			for(i = 0; i < tabInfos.length; i++) {
-				// move down to overdraw top the of the buttom
-				buttons[i].setYRender(this.yRender+ height - buttons[i].getHeight()+1);				
-			}
-			
-			
+			calcDims();
 		}
 
 	}
 
 
+	/**
+	 * Lays the buttons out in a row for the control's present width.
+	 */
 	public void calcDims() {
-	
+		int buttonSpacing = 3;
+		// Width is split evenly after a 3px margin on each side and 3px gaps, e.g. width 320
+		// with 3 tabs: (314 - 6) / 3 = 102. An empty tabInfos array divides by zero here.
+		int buttonWidth = ((width - 3 * 2) - (buttons.length - 1) * buttonSpacing) / buttons.length;
+		// Narrow controls still get 20px buttons, so the row can run past the control's width.
+		buttonWidth = Math.max(20, buttonWidth);
+		int curX = xRender;
+		for(Button button : buttons) {
+			button.setWidth(buttonWidth);
+			button.setXRender(curX);
+			// move down to overdraw top the of the buttom, in case of an increase of height
+			button.setYRender(this.yRender+ height - button.getHeight()+1);
+			curX = curX + buttonWidth + buttonSpacing;
+		}
 	}
 
 
