@@ -253,10 +253,10 @@ public class ViewGameVelsavex extends AbstractViewGame implements IButtonListene
 	{
 		String creditsStr = "";
 		User user = viewApplication.getAppSession().getUser();
-		int gameRequestedCredits = user.getGameRequestedCredits();
+		int gameRequestedCredits = viewApplication.getAppSession().isLoggedIn() ? user.getGameRequestedCredits() : 0;
 		if(gameRequestedCredits > 0)
 			creditsStr = (gameWon?"+":"-") + Integer.toString(gameRequestedCredits) + " " + "credits ";
-		// With no requested credits the text is empty and the icon is hidden.
+		// Offline or with no requested credits the text is empty and the icon is hidden.
 		mb.setPostIconText(creditsStr);
 		mb.setIconVisible(gameRequestedCredits > 0);
 	}

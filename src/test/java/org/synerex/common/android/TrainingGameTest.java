@@ -8,6 +8,8 @@ import game.velsavex.VelsavexCard;
 import game.velsavex.VelsavexGameState;
 import game.velsavex.VelsavexPlayerState;
 
+import android.graphics.Color;
+
 import org.junit.Test;
 import org.synerex.common.mobile.view.ViewApplication;
 import org.synerex.common.mobile.view.ViewMainMenu;
@@ -54,6 +56,16 @@ public class TrainingGameTest extends AppDriver {
 			}
 		}
 		fail("the player never led a trick");
+	}
+
+	/** Out of time offline: the box shows no credits coin. */
+	@Test
+	public void offlineTimeoutBoxWithoutCoin() throws Exception {
+		start();
+		tap(240, 250);
+		((ViewGameVelsavex) activeView()).actionShowTimeoutBoxWon(false);
+		waitMs(500);
+		assertNotEquals(Color.rgb(212, 170, 30), screen.getPixel(230, 437));
 	}
 
 	/** The first hand card the player may play now (the view offers only legal ones), or -1. */
