@@ -1,6 +1,7 @@
-// Stand-in for the app's game server (not the original server): in-memory users, lobby, chat, rankings, challenges and Velsavex games over HTTP.
+// Stand-in for the app's game server (not the original server): in-memory users, lobby, chat, rankings, challenges and Velsavex or ElvoRia games over HTTP.
 package gameserver;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -11,13 +12,20 @@ import game.DefaultGameContext;
 import game.Game;
 import game.GameState;
 import game.GameStateChangeListener;
+import game.IGameContextListener;
+import game.IPlayerState;
 import game.IStateChangeNotifier;
 import game.Password;
+import game.elvoRia.AIBotPlayer;
+import game.elvoRia.ElvoRiaBasePlayerAction;
+import game.elvoRia.ElvoRiaGame;
+import game.elvoRia.ElvoRiaGameLogic;
+import game.elvoRia.ElvoRiaPlayerState;
+import game.elvoRia.ElvoRiaRoundLogic;
 import game.velsavex.VelsavexAIBotPlayer;
 import game.velsavex.VelsavexGame;
 import game.velsavex.VelsavexGameLogic;
 import game.velsavex.VelsavexGameState;
-import game.velsavex.VelsavexPlayerState;
 import game.velsavex.VelsavexRoundLogic;
 
 import java.io.IOException;
@@ -72,11 +80,12 @@ import servercontext.RegistrationRequest;
 
 /**
  * Answers POST /game_server/ (form fields className and json) with lines of class name and JSON, and the
- * version check GET /api/market with {"version": ...}. Games run in the project's DefaultGameContext; the
- * resident player BOT, a VelsavexAIBotPlayer, accepts every challenge while it is free.
+ * version check GET /api/market with {"version": ...}. Games of the game id given (velsavex or elvoRia) run
+ * in the project's DefaultGameContext; the resident player BOT, the game's AI bot player, accepts every
+ * challenge while it is free. The game types differ between the two games, hence the raw types.
  */
-public class GameServer implements IStateChangeNotifier<VelsavexGameState, VelsavexPlayerState>,
-		GameStateChangeListener<VelsavexGameState, VelsavexPlayerState> {
+@SuppressWarnings({ "rawtypes", "unchecked" })
+public class GameServer implements IStateChangeNotifier, GameStateChangeListener {
 
 	public static final String BOT = "computer";
 	private static final int START_CREDITS = 100;
@@ -91,16 +100,27 @@ public class GameServer implements IStateChangeNotifier<VelsavexGameState, Velsa
 	private final List<ChatMessage> chat = new ArrayList<ChatMessage>();
 	/** users whose state changed since the last ClientStateUpdate they received */
 	private final Set<String> changed = new HashSet<String>();
-	private final Map<String, VelsavexGame> challenges = new HashMap<String, VelsavexGame>();
-	/** the last game state and player state told to each player */
+	/** players whose game has ended while they are still INGAME, until they ask for the lobby */
+	private final Set<String> gameOver = new HashSet<String>();
+	private final Map<String, Game<?, ?>> challenges = new HashMap<String, Game<?, ?>>();
+	/** the last game state and player state of each player, until told */
 	private final Map<String, List<Object>> states = new ConcurrentHashMap<String, List<Object>>();
-	private final DefaultGameContext<VelsavexGameState, VelsavexPlayerState> gameContext =
-			new DefaultGameContext<VelsavexGameState, VelsavexPlayerState>(new VelsavexGameLogic(new VelsavexRoundLogic()), this);
+	private final boolean elvoRia;
+	private final DefaultGameContext gameContext;
 	private final ExecutorService botExecutor = Executors.newSingleThreadExecutor();
-	private volatile VelsavexAIBotPlayer bot;
+	private volatile IGameContextListener bot;
 
-	public GameServer(int port, final String version) throws IOException {
+	/** The app writes the constant GAMETURN_ACTION of its ElvoRia actions as a property, which has no setter. */
+	@JsonIgnoreProperties("gameturn_ACTION")
+	private interface ElvoRiaActionMixIn {
+	}
+
+	public GameServer(int port, final String version, String gameId) throws IOException {
+		elvoRia = "elvoRia".equals(gameId);
+		gameContext = new DefaultGameContext(elvoRia ? new ElvoRiaGameLogic(new ElvoRiaRoundLogic())
+				: new VelsavexGameLogic(new VelsavexRoundLogic()), this);
 		gameContext.addGameStateChangeListener(this);
+		mapper.addMixIn(ElvoRiaBasePlayerAction.class, ElvoRiaActionMixIn.class);
 		User botUser = newUser(BOT);
 		botUser.setUserState(UserState.LOGGEDIN);
 		lobby.join(botUser);
@@ -112,7 +132,7 @@ public class GameServer implements IStateChangeNotifier<VelsavexGameState, Velsa
 	}
 
 	public static void main(String[] args) throws IOException {
-		GameServer gameServer = new GameServer(Integer.parseInt(args[0]), args[1]);
+		GameServer gameServer = new GameServer(Integer.parseInt(args[0]), args[1], args.length > 2 ? args[2] : "velsavex");
 		log.info("Game server stand-in listening on 127.0.0.1:" + gameServer.getPort());
 	}
 
@@ -178,11 +198,19 @@ public class GameServer implements IStateChangeNotifier<VelsavexGameState, Velsa
 		} else if (request instanceof QuitGameRequest || request instanceof LogoutRequest && user.isInGame()) {
 			gameContext.abortGame(name, new GameState(GameState.State.GAMEENDUSERABORT));
 		}
-		if ((request instanceof PlayerActionRequest || request instanceof GameStateRequest) && states.containsKey(name)) {
-			return lines(states.get(name));
-		}
 		synchronized (this) {
-			return lines(lobbyRequest(request, user));
+			if (!(request instanceof PlayerActionRequest || request instanceof GameStateRequest)) {
+				return lines(lobbyRequest(request, user));
+			}
+			// new states are told once, else the player's own state: after its game's end the player,
+			// still INGAME, is told its new figures before the end
+			List<Object> untold = states.get(name);
+			boolean figuresFirst = gameOver.contains(name) && changed.remove(name);
+			if (!figuresFirst && untold != null && (gameOver.contains(name) || !((GameState) untold.get(0)).isGameEnd())) {
+				states.remove(name, untold);
+				return lines(untold);
+			}
+			return lines(list(new ClientStateUpdate(request.getSessionId(), user)));
 		}
 	}
 
@@ -216,6 +244,9 @@ public class GameServer implements IStateChangeNotifier<VelsavexGameState, Velsa
 
 	private List<Object> lobbyRequest(IServerContextRequest request, User user) {
 		String sessionId = request.getSessionId();
+		if (gameOver.remove(user.getUserName())) {
+			backToLobby(user);
+		}
 		if (request instanceof JoinSpaceRequest) {
 			user.setCurrentSpaceId(((JoinSpaceRequest) request).getSpaceId());
 			lobby.join(user);
@@ -234,7 +265,7 @@ public class GameServer implements IStateChangeNotifier<VelsavexGameState, Velsa
 		} else if (request instanceof GameRequest) {
 			challenge(user, users.get(((GameRequest) request).getOppUserName()), ((GameRequest) request).getCredits());
 		} else if (request instanceof GameCancelRequest) {
-			VelsavexGame game = challenges.remove(user.getGameId());
+			Game<?, ?> game = challenges.remove(user.getGameId());
 			if (game != null) {
 				if (((GameCancelRequest) request).isCancelGame()) {
 					for (String playerId : game.getPlayerIds()) {
@@ -245,7 +276,7 @@ public class GameServer implements IStateChangeNotifier<VelsavexGameState, Velsa
 				}
 			}
 		} else if (request instanceof LogoutRequest) {
-			VelsavexGame game = challenges.remove(user.getGameId());
+			Game<?, ?> game = challenges.remove(user.getGameId());
 			if (game != null) {
 				backToLobby(users.get(game.getOpponentId(user.getUserName())));
 			}
@@ -292,7 +323,7 @@ public class GameServer implements IStateChangeNotifier<VelsavexGameState, Velsa
 				|| user.getUserState() != UserState.LOGGEDIN) {
 			return;
 		}
-		VelsavexGame game = new VelsavexGame();
+		Game game = elvoRia ? new ElvoRiaGame() : new VelsavexGame();
 		game.addPlayerState(user.getUserName(), game.newPlayerState());
 		game.addPlayerState(opponent.getUserName(), game.newPlayerState());
 		game.setCredits(credits);
@@ -305,7 +336,7 @@ public class GameServer implements IStateChangeNotifier<VelsavexGameState, Velsa
 		}
 	}
 
-	private void setChallengeState(User user, UserState state, String oppUserName, VelsavexGame game) {
+	private void setChallengeState(User user, UserState state, String oppUserName, Game<?, ?> game) {
 		user.setUserState(state);
 		user.setOppUserName(oppUserName);
 		user.setGameId(game.getGameId());
@@ -313,14 +344,20 @@ public class GameServer implements IStateChangeNotifier<VelsavexGameState, Velsa
 		changed.add(user.getUserName());
 	}
 
-	private void startGame(VelsavexGame game) {
+	private void startGame(Game<?, ?> game) {
 		for (String playerId : game.getPlayerIds()) {
 			users.get(playerId).setUserState(UserState.INGAME);
 			changed.add(playerId);
+			states.remove(playerId);
 		}
-		if (game.getPlayerIds().contains(BOT)) {
-			bot = new VelsavexAIBotPlayer(BOT);
-			bot.gameFound(gameContext, game.getGameId());
+		if (game.getPlayerIds().contains(BOT) && elvoRia) {
+			AIBotPlayer elvoRiaBot = new AIBotPlayer(BOT);
+			elvoRiaBot.gameFound(gameContext, game.getGameId());
+			bot = elvoRiaBot;
+		} else if (game.getPlayerIds().contains(BOT)) {
+			VelsavexAIBotPlayer velsavexBot = new VelsavexAIBotPlayer(BOT);
+			velsavexBot.gameFound(gameContext, game.getGameId());
+			bot = velsavexBot;
 		}
 		gameContext.startGame(game);
 	}
@@ -332,9 +369,12 @@ public class GameServer implements IStateChangeNotifier<VelsavexGameState, Velsa
 		changed.add(user.getUserName());
 	}
 
-	/** Called by the game context when a game has ended: the winner takes the stake. */
+	/**
+	 * Called by the game context when a game has ended: the winner takes the stake. The players stay INGAME
+	 * and are told their new figures; the bot is back in the lobby at once.
+	 */
 	@Override
-	public synchronized void gameStateChanged(Game<VelsavexGameState, VelsavexPlayerState> game) {
+	public synchronized void gameStateChanged(Game game) {
 		User winner = users.get(game.getWinnerUserId());
 		User loser = users.get(game.getOpponentId(winner.getUserName()));
 		Amount stake = new Amount(BigDecimal.valueOf(game.getCredits()), Currency.CRE);
@@ -343,17 +383,30 @@ public class GameServer implements IStateChangeNotifier<VelsavexGameState, Velsa
 		winner.setGameWon(winner.getGameWon() + 1);
 		winner.setPoints(winner.getPoints() + 1);
 		loser.setGameLost(loser.getGameLost() + 1);
-		backToLobby(winner);
-		backToLobby(loser);
+		for (User player : new User[] { winner, loser }) {
+			if (BOT.equals(player.getUserName())) {
+				backToLobby(player);
+			} else {
+				gameOver.add(player.getUserName());
+				changed.add(player.getUserName());
+			}
+		}
 	}
 
 	/** Keeps a copy of the states for the player's next GameStateRequest; the bot is told at once. */
 	@Override
-	public void notifyPlayerAboutStateChange(Game<VelsavexGameState, VelsavexPlayerState> game, String playerId) {
-		final VelsavexGameState gameState = game.getGameState().newInstance(game.getGameState());
-		final VelsavexPlayerState playerState = game.getPlayerState(playerId).newInstance(game.getPlayerState(playerId));
+	public void notifyPlayerAboutStateChange(Game game, String playerId) {
+		final GameState gameState;
+		final IPlayerState playerState;
+		if (elvoRia) {
+			gameState = GameState.newInstance(game.getGameState());
+			playerState = ((ElvoRiaPlayerState) game.getPlayerState(playerId)).getClone();
+		} else {
+			gameState = ((VelsavexGameState) game.getGameState()).newInstance((VelsavexGameState) game.getGameState());
+			playerState = game.getPlayerState(playerId).newInstance(game.getPlayerState(playerId));
+		}
 		if (BOT.equals(playerId)) {
-			final VelsavexAIBotPlayer gameBot = bot;
+			final IGameContextListener gameBot = bot;
 			botExecutor.execute(() -> gameBot.playerStateChanged(gameState, playerState));
 		} else {
 			states.put(playerId, list(gameState, playerState));

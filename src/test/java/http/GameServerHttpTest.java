@@ -28,7 +28,7 @@ public class GameServerHttpTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new GameServer(0, "1.7");
+		server = new GameServer(0, "1.7", "velsavex");
 		manager = new ServerRequestManager(server.getPort(), "127.0.0.1", "/game_server/");
 	}
 

@@ -1,5 +1,8 @@
 package game.elvoRia;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import game.IOpponentState;
 
 /**
@@ -14,7 +17,9 @@ public class ElvoRiaOpponentState implements IOpponentState<ElvoRiaGameTurn>{
 	private final boolean turnMade;
 	private final ElvoRiaGameTurn gameTurn;
 
-	public ElvoRiaOpponentState(int numberOfStones, boolean turnMade, ElvoRiaGameTurn gameTurn) {
+	@JsonCreator
+	public ElvoRiaOpponentState(@JsonProperty("numberOfStones") int numberOfStones, @JsonProperty("turnMade") boolean turnMade,
+			@JsonProperty("gameTurn") ElvoRiaGameTurn gameTurn) {
 		this.numberOfStones = numberOfStones;
 		this.turnMade = turnMade;
 		this.gameTurn = gameTurn;

@@ -1,5 +1,9 @@
 package game.elvoRia;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import game.IPlayerAction;
 import game.IPlayerState;
 import game.Inspectible;
@@ -28,8 +32,9 @@ public class ElvoRiaPlayerState implements IPlayerState{
 			RoundResult.UNSET);
 	}
 
-	public ElvoRiaPlayerState(Stone[] stones,
-	                        ElvoRiaOpponentState elvoRiaOpponentState, RoundResult lastRoundResult) {
+	@JsonCreator
+	public ElvoRiaPlayerState(@JsonProperty("stones") Stone[] stones,
+	                        @JsonProperty("opponentState") ElvoRiaOpponentState elvoRiaOpponentState, @JsonProperty("roundResult") RoundResult lastRoundResult) {
 		this.stones = stones;
 		this.opponentSate =elvoRiaOpponentState;
 		this.roundResult = lastRoundResult;
@@ -57,6 +62,7 @@ public class ElvoRiaPlayerState implements IPlayerState{
 	 * get a additional equal player state
 	 * @return the cloned state
 	 */
+	@JsonIgnore
 	public ElvoRiaPlayerState getClone(){
 		return getClone(roundResult);
 	}
@@ -70,6 +76,7 @@ public class ElvoRiaPlayerState implements IPlayerState{
 		return getOpponentStates()[0];
 	}
 
+	@JsonIgnore
 	public ElvoRiaOpponentState[] getOpponentStates() {
 		// Returns a new one-element array each call; there is always exactly one opponent.
 		return new ElvoRiaOpponentState[]{this.opponentSate};
@@ -113,6 +120,7 @@ public class ElvoRiaPlayerState implements IPlayerState{
 	}
 
 	@Override
+	@JsonIgnore
 	public Inspectible getInspectible() {
 		return null;
 	}

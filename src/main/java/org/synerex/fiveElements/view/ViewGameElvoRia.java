@@ -8,6 +8,7 @@ import game.elvoRia.Stone;
 import model.User;
 
 import org.synerex.common.android.Cache;
+import org.synerex.common.android.IRenderer;
 import org.synerex.common.android.Renderer;
 import org.synerex.common.mobile.ctrl.EnumStateApp;
 import org.synerex.common.mobile.ctrl.ICtrl;
@@ -25,6 +26,7 @@ import org.synerex.common.mobile.view.timer.AbstractTimerTask;
 import org.synerex.fiveElements.ctrl.GameBoardAction;
 import org.synerex.fiveElements.view.info.ViewZyklusFive;
 
+import servercontext.GameStateRequest;
 import servercontext.IServerContextListener;
 import servercontext.IServerContextUpdate;
 
@@ -61,6 +63,8 @@ public class ViewGameElvoRia extends AbstractViewGame implements IButtonListener
     private final String TAG = this.getClass().getSimpleName();
 
     private final ViewApplication viewApplication = ViewApplication.getInstance();
+
+    private long lastGameStateRequestTime;
 
     public ViewGameElvoRia(final ViewElvoRia viewGame) {
         this.viewGame = viewGame;
@@ -160,6 +164,16 @@ public class ViewGameElvoRia extends AbstractViewGame implements IButtonListener
         removeChild(timeOutBoxLost);
         removeChild(connectionLostBox);
         removeChild(userAbort);
+    }
+
+    @Override
+    public void onDraw(final IRenderer renderer) {
+        // An online game gets its states by polling, at the server request manager's interval.
+        if (viewApplication.getAppSession().isLoggedIn() && viewApplication.getServerRequestManager().isTimeForNextPoll(lastGameStateRequestTime)) {
+            lastGameStateRequestTime = System.currentTimeMillis();
+            viewApplication.sendToServer(new GameStateRequest());
+        }
+        super.onDraw(renderer);
     }
 
     public void onButtonPressed(final IViewable button) {

@@ -2,6 +2,10 @@ package org.synerex.common.android;
 
 import static org.junit.Assert.*;
 
+import game.velsavex.VelsavexGameState;
+import game.velsavex.VelsavexGameTurn;
+import game.velsavex.VelsavexGameTurn.VelsavexAction;
+
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -9,6 +13,7 @@ import model.User;
 import model.UserState;
 
 import org.junit.Test;
+import org.synerex.common.mobile.view.ViewApplication;
 import org.synerex.common.mobile.view.gui.ListView;
 import org.synerex.common.mobile.view.lobby.ViewLobby;
 import org.synerex.common.mobile.view.lobby.ViewLobbyPlayersTab;
@@ -95,15 +100,46 @@ public class ChallengeTest extends OnlineDriver {
 		assertTrue(waitFor(() -> !shows("is challenging you, accept?"), 25000));
 		assertTrue(waitFor(() -> user("anna").getUserState() == UserState.LOGGEDIN, 5000));
 
-		ask(new GameRequest("fiona", 3));
-		assertTrue(waitFor(() -> shows("is challenging you, accept?"), 5000));
-		tap(123, 490);
-		assertTrue(waitFor(() -> activeView() instanceof ViewGameVelsavex, 5000));
+		acceptAnnasChallenge(3);
 		assertEquals(UserState.INGAME, user("anna").getUserState());
 		ask(new QuitGameRequest());
 		assertTrue(waitFor(() -> shows("Opponent gave up!\nYou win!") && shows("+3 credits"), 5000));
 		tap(236, 471);
 		assertTrue(waitFor(() -> activeView() instanceof ViewLobby && shows("credits  103"), 5000));
+	}
+
+	@Test
+	public void theResultBoxShowsTheNewFiguresOfAGamePlayedToItsEnd() throws Exception {
+		logIn();
+		acceptAnnasChallenge(5);
+		ViewGameVelsavex view = (ViewGameVelsavex) activeView();
+		ModelVelsavex model = view.getViewVelsavex().model;
+		String gameId = ViewApplication.getInstance().getAppSession().getCurrentGameId();
+		// anna declares each round finished, too early, at her turn: fiona wins the game in three rounds
+		for (int i = 0; i < 100 && !view.gameOver(); i++) {
+			Object state = ask(new GameStateRequest()).get(0);
+			if (state instanceof VelsavexGameState && "anna".equals(((VelsavexGameState) state).getPlayerIdToTurn())) {
+				ask(new PlayerActionRequest(new VelsavexGameTurn(gameId, "anna", VelsavexAction.DECLARE_FERTIG)));
+			} else if (model.isAllowedToPlay() && playable() != null) {
+				IViewable card = playable();
+				drag(card.getXStart() + card.getWidth() / 2, card.getYStart() + card.getHeight() / 2, 150, 350);
+			}
+			waitMs(300);
+		}
+		tap(240, 400);
+		assertTrue(shows("Congratulations!") && shows("+5 credits"));
+		assertTrue(shows("Your new score: \n1\nGames played: \n1\nGames won: \n1\nGames lost: \n0\n"));
+		tap(236, 535);
+		assertTrue(waitFor(() -> activeView() instanceof ViewLobby && shows("credits  105"), 5000));
+		tap(355, 40);
+		assertTrue(waitFor(() -> shows(". fiona\n1\ngames played: 1"), 5000));
+	}
+
+	private void acceptAnnasChallenge(int credits) throws Exception {
+		ask(new GameRequest("fiona", credits));
+		assertTrue(waitFor(() -> shows("is challenging you, accept?"), 5000));
+		tap(123, 490);
+		assertTrue(waitFor(() -> activeView() instanceof ViewGameVelsavex, 5000));
 	}
 
 	private void logIn() throws Exception {

@@ -29,9 +29,15 @@ public abstract class OnlineDriver extends AppDriver {
 	protected String annaSession;
 	protected final BlockingQueue<List<Object>> answers = new LinkedBlockingQueue<List<Object>>();
 
+	/** The game of the app and the server. */
+	protected String gameId() {
+		return "velsavex";
+	}
+
 	@Before
 	public void startServer() throws Exception {
-		server = new GameServer(0, "1.7");
+		AppConfig.GAME_ID = gameId();
+		server = new GameServer(0, "1.7", gameId());
 		System.setProperty("gameserver.host", "127.0.0.1");
 		System.setProperty("gameserver.port", "" + server.getPort());
 		System.setProperty("versioncheck.url", "http://127.0.0.1:" + server.getPort() + "/api/market?app=at.velsavex");
@@ -46,6 +52,7 @@ public abstract class OnlineDriver extends AppDriver {
 	public void stopServer() {
 		server.stop();
 		BillingStandIn.setPaid(false);
+		AppConfig.GAME_ID = System.getProperty("game.id", "velsavex");
 		for (String name : new String[] { "gameserver.host", "gameserver.port", "versioncheck.url", "signin.account" }) {
 			System.clearProperty(name);
 		}
