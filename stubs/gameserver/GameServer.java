@@ -42,8 +42,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -103,8 +105,8 @@ public class GameServer implements IStateChangeNotifier, GameStateChangeListener
 	/** players whose game has ended while they are still INGAME, until they ask for the lobby */
 	private final Set<String> gameOver = new HashSet<String>();
 	private final Map<String, Game<?, ?>> challenges = new HashMap<String, Game<?, ?>>();
-	/** the last game state and player state of each player, until told */
-	private final Map<String, List<Object>> states = new ConcurrentHashMap<String, List<Object>>();
+	/** the game states and player states of each player not told yet, oldest first */
+	private final Map<String, Queue<List<Object>>> states = new ConcurrentHashMap<String, Queue<List<Object>>>();
 	private final boolean elvoRia;
 	private final DefaultGameContext gameContext;
 	private final ExecutorService botExecutor = Executors.newSingleThreadExecutor();
@@ -202,12 +204,13 @@ public class GameServer implements IStateChangeNotifier, GameStateChangeListener
 			if (!(request instanceof PlayerActionRequest || request instanceof GameStateRequest)) {
 				return lines(lobbyRequest(request, user));
 			}
-			// new states are told once, else the player's own state: after its game's end the player,
-			// still INGAME, is told its new figures before the end
-			List<Object> untold = states.get(name);
+			// states are told once each, oldest first, else the player's own state: after its game's end
+			// the player, still INGAME, is told its new figures before the end
+			Queue<List<Object>> queue = states.get(name);
+			List<Object> untold = queue == null ? null : queue.peek();
 			boolean figuresFirst = gameOver.contains(name) && changed.remove(name);
 			if (!figuresFirst && untold != null && (gameOver.contains(name) || !((GameState) untold.get(0)).isGameEnd())) {
-				states.remove(name, untold);
+				queue.poll();
 				return lines(untold);
 			}
 			return lines(list(new ClientStateUpdate(request.getSessionId(), user)));
@@ -393,7 +396,7 @@ public class GameServer implements IStateChangeNotifier, GameStateChangeListener
 		}
 	}
 
-	/** Keeps a copy of the states for the player's next GameStateRequest; the bot is told at once. */
+	/** Queues a copy of the states for the player's next requests; the bot is told at once. */
 	@Override
 	public void notifyPlayerAboutStateChange(Game game, String playerId) {
 		final GameState gameState;
@@ -409,7 +412,7 @@ public class GameServer implements IStateChangeNotifier, GameStateChangeListener
 			final IGameContextListener gameBot = bot;
 			botExecutor.execute(() -> gameBot.playerStateChanged(gameState, playerState));
 		} else {
-			states.put(playerId, list(gameState, playerState));
+			states.computeIfAbsent(playerId, id -> new ConcurrentLinkedQueue<List<Object>>()).add(list(gameState, playerState));
 		}
 	}
 

@@ -9,6 +9,9 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import game.GameState;
+import game.velsavex.VelsavexGame;
+
 import model.UserState;
 
 import org.json.JSONObject;
@@ -19,7 +22,7 @@ import org.junit.Test;
 import servercontext.*;
 import gameserver.GameServer;
 
-/** The client's HTTP answers as HttpRequest reads them: accounts, the login and registration errors, the version check. */
+/** The client's HTTP answers as HttpRequest reads them: accounts, the login and registration errors, the version check, untold game states. */
 public class GameServerHttpTest {
 
 	private static GameServer server;
@@ -64,5 +67,18 @@ public class GameServerHttpTest {
 
 		String version = new JSONObject(AppVersionRequest.get(new URI("http://127.0.0.1:" + server.getPort() + "/api/market?app=at.velsavex"))).getString("version");
 		assertEquals("1.7", version);
+	}
+
+	@Test
+	public void statesToldBeforeAskingComeBackInOrder() throws Exception {
+		String session = ((ClientStateUpdate) ask(new RegistrationRequest("bert", "secret", "b@example.org", "1.7", "device", 2), null, "bert").get(0)).getSessionId();
+		VelsavexGame game = new VelsavexGame();
+		game.addPlayerState("bert", game.newPlayerState());
+		game.getPlayerState("bert").dealCards(game.getNewCardDeck());
+		server.notifyPlayerAboutStateChange(game, "bert");
+		game.setGameState(GameState.State.ROUNDSTARTED);
+		server.notifyPlayerAboutStateChange(game, "bert");
+		assertEquals(GameState.State.INITIALIZED, ((GameState) ask(new GameStateRequest(), session, "bert").get(0)).getState());
+		assertEquals(GameState.State.ROUNDSTARTED, ((GameState) ask(new GameStateRequest(), session, "bert").get(0)).getState());
 	}
 }
