@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
-import java.util.StringTokenizer;
 
 /**
  * Lazy singleton for device id, text input dialogs and key/value configuration. It needs
@@ -75,15 +74,11 @@ public class OSServices {
 			char[] inputBuffer = new char[fis.available()];
 			isr.read(inputBuffer);
 			String str = new String(inputBuffer);
-			// The file holds alternating lines, key then value. A key with no value line throws,
-			// and the map keeps the pairs read before that point.
-			StringTokenizer st = new StringTokenizer(str, "\n");
-			while (st.hasMoreTokens()) {			    
-				String key = st.nextToken();
-			    // Empty lines are skipped by the tokenizer, so an empty value shifts every pair
-			    // that follows it.
-			    String value = st.nextToken();
-			    configVals.put(key, value);
+			// The file holds alternating lines, key then value, each ended by \n; empty lines are
+			// kept, and a key with no value line is dropped.
+			String[] lines = str.split("\n", -1);
+			for (int i = 0; i + 2 < lines.length; i += 2) {
+			    configVals.put(lines[i], lines[i + 1]);
 			}
 			isr.close();
 			fis.close();
@@ -103,8 +98,11 @@ public class OSServices {
 			while(it.hasNext()) {
 				String key = it.next();
 				Object val = configVals.get(key);
+				// A null value is not written, so it reads back as absent, i.e. null.
+				if (val == null) {
+					continue;
+				}
 				strBuf.append(key + "\n");
-				// A null value is written out as the text "null".
 				strBuf.append(val + "\n");
 			}
 			osw.write(strBuf.toString());

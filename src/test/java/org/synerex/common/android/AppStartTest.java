@@ -47,6 +47,19 @@ public class AppStartTest extends AppDriver {
 	}
 
 	@Test
+	public void anEmptyConfigValueKeepsTheOptionsAcrossStarts() throws Exception {
+		start();
+		OSServices.getInstance().setConfigVal("nickname", "");
+		Settings.getInstance().setBackgroundIndex(1);
+		Settings.getInstance().saveSettings();
+
+		start();
+		assertEquals("", OSServices.getInstance().getConfigVal("nickname"));
+		assertEquals(1, Settings.getInstance().getBackgroundIndex());
+		assertEquals(Settings.AnimSpeed.ANIM_SPEED_MULT_NORMAL, Settings.getInstance().getAnimSpeedMultiplier());
+	}
+
+	@Test
 	public void feedbackStartsTheMailChooser() throws Exception {
 		start();
 		tap(240, 445);
