@@ -63,7 +63,7 @@ class InputDialog extends AlertDialog implements android.content.DialogInterface
 		fl = new FrameLayout(context);
 		input.setGravity(Gravity.CENTER); 
         input.setText(inputText);
-        input.addTextChangedListener(new TextWatcher() {
+        final TextWatcher watcher = new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {			}
 			@Override
@@ -85,6 +85,14 @@ class InputDialog extends AlertDialog implements android.content.DialogInterface
 					getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 				}
 			}       
+		};
+        input.addTextChangedListener(watcher);
+        // The buttons exist once the dialog shows; then the initial text is checked as typed text is.
+        this.setOnShowListener(new DialogInterface.OnShowListener() {
+			@Override
+			public void onShow(DialogInterface dialogInt) {
+				watcher.onTextChanged(input.getText(), 0, 0, input.length());
+			}
 		});
         
 		fl.addView(input, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));

@@ -2,11 +2,14 @@ package org.synerex.common.android;
 
 import static org.junit.Assert.*;
 
+import android.content.DialogInterface;
+
 import billing.BillingStandIn;
 
 import model.ChatMessage;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.synerex.common.mobile.view.ViewMainMenu;
 import org.synerex.common.mobile.view.lobby.ViewLobby;
 
@@ -21,7 +24,9 @@ public class OnlineTest extends OnlineDriver {
 		assertTrue(waitFor(() -> shows("Please update to new version!"), 10000));
 		tap(240, 355);
 		tap(240, 140);
-		fill(246, "abc");
+		tap(240, 246);
+		assertFalse("OK of the empty user name", ((InputDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+		type("abc");
 		fill(366, "secret");
 		fill(486, "fiona@example.org");
 		tap(240, 610);
