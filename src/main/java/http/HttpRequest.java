@@ -4,6 +4,9 @@ import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import game.GameState;
+import game.IPlayerState;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URI;
@@ -24,6 +27,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import servercontext.IServerContextRequest;
+import servercontext.IServerContextUpdate;
 
 public class HttpRequest implements Runnable {
 
@@ -118,7 +122,13 @@ public class HttpRequest implements Runnable {
 						String jsonString = scanner.nextLine();
 						ObjectMapper mapper = new ObjectMapper();
 						try {
-							responseObjects.add(mapper.readValue(jsonString, Class.forName(className)));
+							Class<?> responseClass = Class.forName(className, false, HttpRequest.class.getClassLoader());
+							// Only the answers the client handles are read: server context updates, game and player states.
+							if (!IServerContextUpdate.class.isAssignableFrom(responseClass) && !GameState.class.isAssignableFrom(responseClass)
+									&& !IPlayerState.class.isAssignableFrom(responseClass)) {
+								throw new ClassNotFoundException(className + " is no answer of the game server");
+							}
+							responseObjects.add(mapper.readValue(jsonString, responseClass));
 						}
 						catch (ClassNotFoundException e) {
 							log.error("Deserializing className " + className + " request:\n\r" + jsonString);

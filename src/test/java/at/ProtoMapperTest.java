@@ -11,7 +11,10 @@ import at.servercontext.protobuf.ServerContextToMapper;
 import at.velsavex.protobuf.VelsavexFromProtoMapper;
 import at.velsavex.protobuf.VelsavexToProtoMapper;
 
+import com.google.protobuf.ByteString;
+
 import game.GameState;
+import game.IPlayerAction;
 import game.RoundResult;
 import game.elvoRia.ElvoRiaBasePlayerAction;
 import game.elvoRia.ElvoRiaGameTurn;
@@ -24,6 +27,7 @@ import game.velsavex.VelsavexGameState;
 import game.velsavex.VelsavexGameTurn;
 import game.velsavex.VelsavexPlayerState;
 
+import java.io.InvalidClassException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +35,7 @@ import model.ChatMessage;
 import model.User;
 import model.UserState;
 
+import org.apache.commons.lang3.SerializationUtils;
 import org.junit.Test;
 
 import servercontext.ClientStateUpdate;
@@ -110,7 +115,7 @@ public class ProtoMapperTest {
 		assertNull(back.getGameTurn().getCard());
 	}
 
-	/** ElvoRia player states keep stones and the opponent's turn; a base action goes out as GAMETURN. */
+	/** ElvoRia player states keep stones and the opponent's turn; a base action goes out as GAMETURN and comes back a base action. */
 	@Test
 	public void elvoRiaStatesRoundTrip() {
 		ElvoRiaPlayerState state = new ElvoRiaPlayerState(new Stone[] {Stone.WOOD, Stone.EARTH},
@@ -121,7 +126,19 @@ public class ProtoMapperTest {
 		ElvoRiaGameTurn turn = back.getOpponentState().getGameTurn();
 		assertEquals("3 true FIRE eve g", back.getOpponentState().getNumberOfStones() + " " + back.getOpponentState().isTurnMade() + " "
 				+ turn.getStone() + " " + turn.getPlayerId() + " " + turn.getGameId());
-		assertEquals(ElvoRiaProtos.PlayerAction.ActionType.GAMETURN, ElvoRiaToProtoMapper.mapPlayerAction("m",
-				new ElvoRiaBasePlayerAction("g", "bob", ElvoRiaBasePlayerAction.GAMETURN_ACTION)).getActionType());
+		ElvoRiaProtos.PlayerAction baseAction = ElvoRiaToProtoMapper.mapPlayerAction("m",
+				new ElvoRiaBasePlayerAction("g", "bob", ElvoRiaBasePlayerAction.GAMETURN_ACTION));
+		assertEquals(ElvoRiaProtos.PlayerAction.ActionType.GAMETURN, baseAction.getActionType());
+		IPlayerAction baseBack = ElvoRiaFromProtoMapper.mapPlayerAction(baseAction);
+		assertEquals(ElvoRiaBasePlayerAction.class, baseBack.getClass());
+		assertEquals("GameId:g Player:bob ActionType:1", baseBack.toString());
+	}
+
+	/** An exception payload that holds no service exception is refused before it is read. */
+	@Test
+	public void exceptionPayloadReadOnlyAsServiceException() {
+		ServerContextProtos.ServiceResponse response = ServerContextProtos.ServiceResponse.newBuilder().setException(ServerContextProtos.Exception.newBuilder()
+				.setSerializedException(ByteString.copyFrom(SerializationUtils.serialize(new User("eve", 0, 0, 0, 0, UserState.LOGGEDIN, null, null, null, 1, 10))))).build();
+		assertThrows(InvalidClassException.class, () -> RpcRemoteExceptionUtils.checkForException(response));
 	}
 }

@@ -22,7 +22,7 @@ import org.junit.Test;
 import servercontext.*;
 import gameserver.GameServer;
 
-/** The client's HTTP answers as HttpRequest reads them: accounts, the login and registration errors, the version check, untold game states. */
+/** The client's HTTP answers as HttpRequest reads them: accounts, the login and registration errors, the version check, untold game states, no answer of another class. */
 public class GameServerHttpTest {
 
 	private static GameServer server;
@@ -80,5 +80,20 @@ public class GameServerHttpTest {
 		server.notifyPlayerAboutStateChange(game, "bert");
 		assertEquals(GameState.State.INITIALIZED, ((GameState) ask(new GameStateRequest(), session, "bert").get(0)).getState());
 		assertEquals(GameState.State.ROUNDSTARTED, ((GameState) ask(new GameStateRequest(), session, "bert").get(0)).getState());
+	}
+
+	@Test
+	public void answersOfOtherClassesAreNotRead() throws Exception {
+		Thread request = new Thread(new HttpRequest(new RankingRequest(), (httpRequest, response) -> answers.add(response), 0, "127.0.0.1", "/") {
+			@Override
+			public String post(URI uri, String json) {
+				return "model.User\n{\"userName\":\"eve\"}\nservercontext.Ranking\n{\"sessionId\":\"S\"}\n";
+			}
+		});
+		request.start();
+		request.join();
+		List<Object> answer = answers.poll(10, TimeUnit.SECONDS);
+		assertEquals(1, answer.size());
+		assertEquals("S", ((Ranking) answer.get(0)).getSessionId());
 	}
 }

@@ -3,6 +3,7 @@ package at.elvoRia.protobuf;
 import game.GameState;
 import game.IPlayerAction;
 import game.RoundResult;
+import game.elvoRia.ElvoRiaBasePlayerAction;
 import game.elvoRia.ElvoRiaGameTurn;
 import game.elvoRia.ElvoRiaOpponentState;
 import game.elvoRia.ElvoRiaPlayerState;
@@ -13,6 +14,11 @@ import java.util.Collection;
 
 public class ElvoRiaFromProtoMapper {
 	public static IPlayerAction mapPlayerAction(ElvoRiaProtos.PlayerAction protosPlayerAction) {
+		// Only a game turn carries its stone; any other action stays a base action of its action type.
+		if (!protosPlayerAction.hasElement()) {
+			return new ElvoRiaBasePlayerAction(protosPlayerAction.getGameId(), protosPlayerAction.getUserId(),
+					protosPlayerAction.getActionType().getNumber());
+		}
 
 		ElvoRiaGameTurn action = new ElvoRiaGameTurn(
 				protosPlayerAction.getGameId(),
