@@ -42,6 +42,9 @@ public class AppVersionRequest implements Runnable {
 		catch (Exception e) {
 			log.info("get", e);
 		}
+		finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 		return s;
 	}
 

@@ -97,6 +97,9 @@ public class HttpRequest implements Runnable {
 		catch (Exception e) {
 			log.error("post", e);
 		}
+		finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 
 		return s;
 	}

@@ -45,7 +45,7 @@ public class RpcAsynCallbackServiceResponseHandler implements RpcCallback<Server
 					try {
 						this.serverContextListener.serverContextUpdate ( (ServiceException)e);
 					} catch (Exception ex) {
-						this.log.error ("", e);
+						this.log.error ("", ex);
 					}
 				} else {
 					throw new RuntimeException (e);

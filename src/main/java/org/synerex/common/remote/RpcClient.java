@@ -96,7 +96,7 @@ public class RpcClient {
 
 	/**
 	 * Returns the first non-loopback address found across all interfaces, in whatever order the
-	 * platform lists them.
+	 * platform lists them, else 127.0.0.1.
 	 */
 	private static String getLocalIpAddress() {
 		String defaultAddress = "127.0.0.1";
@@ -114,7 +114,7 @@ public class RpcClient {
 
 				}
 			}
-			return null;
+			return defaultAddress;
 		} catch (SocketException ex) {
 		}
 
@@ -197,12 +197,19 @@ public class RpcClient {
 		// This blocks until the peer connection is established or fails, and throws IOException on
 		// failure. peerWith sends the client PeerInfo as the client's name and would also bind the
 		// socket to it, but it names the client, not an address of this machine: no binding.
-		rpcClientChannel = bootstrap.peerWith(serverPeerInfo, new Bootstrap() {
-			@Override
-			public ChannelFuture connect(SocketAddress remoteAddress, SocketAddress localAddress) {
-				return super.connect(remoteAddress);
-			}
-		}.group(eventLoopGroup).channel(NioSocketChannel.class).handler(bootstrap));
+		try {
+			rpcClientChannel = bootstrap.peerWith(serverPeerInfo, new Bootstrap() {
+				@Override
+				public ChannelFuture connect(SocketAddress remoteAddress, SocketAddress localAddress) {
+					return super.connect(remoteAddress);
+				}
+			}.group(eventLoopGroup).channel(NioSocketChannel.class).handler(bootstrap));
+		} catch (IOException e) {
+			// A client that could not connect is never handed out, so its threads are released here.
+			eventLoopGroup.shutdownGracefully();
+			executor.shutdownNow();
+			throw e;
+		}
 	}
 
 	/**
