@@ -134,9 +134,9 @@ public class AIBotPlayer implements IGameContextListener<GameState, ElvoRiaPlaye
 				// If there are more than 1 best moves, execute a random one
 				int selMove;
 				if (i > 0)
-					selMove = random.nextInt(i);
+					selMove = random.nextInt(i + 1);
 				else
-					selMove = random.nextInt(moves.size());
+					selMove = 0;
 
 				ElvoRiaGameTurn elvoRiaGameTurn = new ElvoRiaGameTurn(gameId, moves.get(selMove).stone, playerId);
 				TimerTask task = new RoundTimerTask(elvoRiaGameTurn);
@@ -160,7 +160,7 @@ public class AIBotPlayer implements IGameContextListener<GameState, ElvoRiaPlaye
 		@Override
 		public int compareTo(AIBotPlayer.Move o)
 		{
-			return this.score - o.score;
+			return o.score - this.score;
 		}
 	}
 
@@ -181,7 +181,7 @@ public class AIBotPlayer implements IGameContextListener<GameState, ElvoRiaPlaye
 				gameContext.setPlayerAction(elvoRiaGameTurn);
 			} catch (GameException e1)
 			{
-				throw new RuntimeException(e1);
+				log.error(e1.getMessage());
 			}
 		}
 	}

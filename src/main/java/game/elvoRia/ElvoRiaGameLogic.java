@@ -8,11 +8,11 @@ import game.IGameContext;
 import game.IPlayerAction;
 import game.RoundResult;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -34,12 +34,12 @@ public class ElvoRiaGameLogic implements GameLogicStrategy<GameState,ElvoRiaPlay
 	 * Keyed by game id; at most one live round timer per game, since starting a new one cancels
 	 * the old.
 	 */
-	private Map<String,RoundTimerTask> roundTimerTaskMap = new HashMap<>();
+	private Map<String,RoundTimerTask> roundTimerTaskMap = new ConcurrentHashMap<>();
 	/**
-	 * Keyed by game id; entries are cancelled on stop but not removed, so a later break for the
-	 * same game replaces the entry.
+	 * Keyed by game id; entries are cancelled and removed on stop, and a later break for the same
+	 * game replaces the entry.
 	 */
-	private Map<String,StartNewRoundTask> startNewRoundTaskMap = new HashMap<>();
+	private Map<String,StartNewRoundTask> startNewRoundTaskMap = new ConcurrentHashMap<>();
 	private final ElvoRiaRoundLogic roundLogic;
 	public static final int ROUNDBREAKTIMEOUTINSEC = 3;
 	public static final int ROUNDTIMEOUTINSEC = 60;
@@ -174,6 +174,7 @@ public class ElvoRiaGameLogic implements GameLogicStrategy<GameState,ElvoRiaPlay
 		if (startNewRoundTaskMap.containsKey(gameId)){
 			log.info("Stopping round break timer task!");
 			startNewRoundTaskMap.get(gameId).cancel();
+			startNewRoundTaskMap.remove(gameId);
 			// Removes cancelled tasks from the timer queue so they don't pile up.
 			roundTimer.purge();
 		}

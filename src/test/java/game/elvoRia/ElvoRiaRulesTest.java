@@ -9,10 +9,15 @@ import game.DefaultGameContext;
 import game.GameException;
 import game.GameState;
 import game.IGameContextListener;
+import game.IPlayerAction;
 import game.RoundResult;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +33,9 @@ public class ElvoRiaRulesTest {
 	private ElvoRiaGameLogic logic;
 	private DefaultGameContext<GameState, ElvoRiaPlayerState> context;
 	private ElvoRiaGame game;
+	/** The computer's moves as it hands them to its game context, which refuses them while refuse is set. */
+	private final List<Stone> botMoves = new Vector<>();
+	private boolean refuse;
 
 	@Before
 	public void startGame() {
@@ -49,6 +57,55 @@ public class ElvoRiaRulesTest {
 			logic.stopRoundBreakTimer(game.getGameId());
 			game.setGameState(GameState.State.ROUNDSTARTED);
 		}
+	}
+
+	private AIBotPlayer bot() {
+		AIBotPlayer bot = new AIBotPlayer("b");
+		bot.gameFound(new DefaultGameContext<GameState, ElvoRiaPlayerState>(new ElvoRiaGameLogic(null), null) {
+			@Override
+			public void setPlayerAction(IPlayerAction action) throws GameException {
+				botMoves.add(((ElvoRiaGameTurn) action).getStone());
+				if (refuse) {
+					throw new GameException("refused");
+				}
+			}
+		}, game.getGameId());
+		return bot;
+	}
+
+	/** Tells the computer, holding all stones, of a round's start (with the last round's result) and end. */
+	private void botRound(AIBotPlayer bot, RoundResult last, Stone oppStone) {
+		ElvoRiaGameTurn oppTurn = oppStone == null ? null : new ElvoRiaGameTurn(game.getGameId(), oppStone, "a");
+		ElvoRiaPlayerState state = new ElvoRiaPlayerState(Stone.values(), new ElvoRiaOpponentState(5, false, oppTurn), last);
+		bot.playerStateChanged(new GameState(GameState.State.ROUNDSTARTED), state);
+		bot.playerStateChanged(new GameState(GameState.State.ROUNDENDED), state);
+	}
+
+	private void awaitBotMoves(int count) throws InterruptedException {
+		for (int i = 0; i < 100 && botMoves.size() < count; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(count, botMoves.size());
+	}
+
+	@Test
+	public void botPlaysItsBestStoneAndPlaysOnAfterARefusedMove() throws Exception {
+		AIBotPlayer bot = bot();
+		// the opponent lost earth, then fire: fire alone beats two of its three stones
+		botRound(bot, RoundResult.ROUNDWON, Stone.EARTH);
+		botRound(bot, RoundResult.ROUNDWON, Stone.FIRE);
+		for (int i = 0; i < 10; i++) {
+			botRound(bot, RoundResult.UNSET, null);
+		}
+		awaitBotMoves(12);
+		assertTrue(Collections.frequency(botMoves, Stone.FIRE) >= 11);
+
+		refuse = true;
+		botRound(bot, RoundResult.UNSET, null);
+		awaitBotMoves(13);
+		refuse = false;
+		botRound(bot, RoundResult.UNSET, null);
+		awaitBotMoves(14);
 	}
 
 	@Test
@@ -97,7 +154,7 @@ public class ElvoRiaRulesTest {
 	}
 
 	@Test
-	public void gameEndsWhenAPlayerHasNoStone() throws GameException {
+	public void gameEndsWhenAPlayerHasNoStone() throws Exception {
 		round(Stone.EARTH, Stone.WOOD);
 		round(Stone.FIRE, Stone.WATER);
 		round(Stone.WATER, Stone.WOOD);
@@ -113,5 +170,8 @@ public class ElvoRiaRulesTest {
 			fail("a turn in an ended game was taken");
 		} catch (GameException expected) {
 		}
+		Field breakTasks = ElvoRiaGameLogic.class.getDeclaredField("startNewRoundTaskMap");
+		breakTasks.setAccessible(true);
+		assertTrue(((Map<?, ?>) breakTasks.get(logic)).isEmpty());
 	}
 }
