@@ -9,8 +9,8 @@ import java.util.concurrent.Executors;
 public class AsynchSender<GS extends GameState, PS extends IPlayerState> implements Runnable {
 
 	/**
-	 * Each sender owns its executor, which is never shut down here, so its thread stays alive
-	 * after the work completes.
+	 * Each sender owns its executor, which is shut down once the work is submitted, so its thread
+	 * ends after the work completes.
 	 */
 	ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -31,6 +31,7 @@ public class AsynchSender<GS extends GameState, PS extends IPlayerState> impleme
 	 */
 	public void start() {
 		executor.submit(this);
+		executor.shutdown();
 	}
 
 	@Override

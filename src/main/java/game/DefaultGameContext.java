@@ -182,6 +182,9 @@ public class DefaultGameContext<GS extends GameState, PS extends IPlayerState> i
 				if (game.getGameState().isGameEndedConnectionLoss()) {
 					log.warn("GameEndedConnectionLoss ignored.");
 					return;
+				} else if (game.hasEnded()) {
+					// Ended and removed while this action waited for the lock.
+					throw new GameException("Game: " + playerAction.getGameId() + " not found!");
 				} else {
 					gameLogicStrategy.evaluate(playerAction, game);
 					if (game.hasEnded()) {

@@ -88,6 +88,7 @@ public class Util
 		} catch (InterruptedException e)
 		{
 			log.error("InterruptedException: " + e.getLocalizedMessage());
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -130,9 +131,8 @@ public class Util
 		String str;
 		StringBuilder string = new StringBuilder();
 
-		try
+		try (BufferedReader bfr = new BufferedReader(new FileReader(new File(newFileName))))
 		{
-			BufferedReader bfr = new BufferedReader(new FileReader(new File(newFileName)));
 
 			while ((str = bfr.readLine()) != null)
 			{

@@ -56,6 +56,10 @@ public class VelsavexAIBotPlayer implements IGameContextListener<VelsavexGameSta
 		if (!(gameState.isInitialized() || gameState.isRoundStarted() || gameState.isNextPlayer() || gameState.isRefresh())) {
 			return;
 		}
+		// A new game round deals a new deck, so the cards seen before are forgotten.
+		if (gameState.isInitialized()) {
+			cards.clear();
+		}
 		
 		if (!playerId.equals(gameState.getPlayerIdToTurn())) {
 			log.info("Not my turn: " + gameState.getPlayerIdToTurn());

@@ -9,11 +9,11 @@ import game.IPlayerAction;
 import game.RoundResult;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -27,8 +27,8 @@ public class VelsavexGameLogic implements GameLogicStrategy<VelsavexGameState, V
 
     private IGameContext<VelsavexGameState, VelsavexPlayerState> gameContext;
     private Timer roundTimer = new Timer(true);
-    private Map<String, RoundTimeoutTask> roundTimeoutTaskMap = new HashMap<>();
-    private Map<String, NewRoundTask> newRoundTaskMap = new HashMap<>();
+    private Map<String, RoundTimeoutTask> roundTimeoutTaskMap = new ConcurrentHashMap<>();
+    private Map<String, NewRoundTask> newRoundTaskMap = new ConcurrentHashMap<>();
     private VelsavexRoundLogic roundLogic;
 
     public VelsavexGameLogic(VelsavexRoundLogic roundLogic) {
@@ -484,6 +484,7 @@ public class VelsavexGameLogic implements GameLogicStrategy<VelsavexGameState, V
 	    log.error("NewRoundTask does not exist: " + gameId);
 	} else {
 	    newRoundTaskMap.get(gameId).cancel();
+	    newRoundTaskMap.remove(gameId);
 	}
     }
 

@@ -169,8 +169,9 @@ public final class VelsavexPlayerState implements IPlayerState, VelsavexInspecti
 
 	@Override
 	public int hashCode() {
-		// Uses the same fields equals() checks first; roundResult must not be null here.
-		return ((cards != null ? cards.hashCode() : 0) * 31 + (opponent != null ? opponent.hashCode() : 0)) * 31 + roundResult.hashCode();
+		// Uses fields equals() checks, of the opponent only its card count, as the opponent's
+		// opponent is this state; roundResult must not be null here.
+		return ((cards != null ? cards.hashCode() : 0) * 31 + (opponent != null ? opponent.getCardCount() : 0)) * 31 + roundResult.hashCode();
 	}
 
 	public int getScore() {

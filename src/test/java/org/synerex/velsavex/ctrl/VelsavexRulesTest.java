@@ -25,7 +25,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 
@@ -41,13 +43,15 @@ public class VelsavexRulesTest {
 	private VelsavexGameLogic logic;
 	private DefaultGameContext<VelsavexGameState, VelsavexPlayerState> context;
 	private VelsavexGame game;
+	/** The threads the players were told of state changes on. */
+	private final Set<Thread> senders = ConcurrentHashMap.newKeySet();
 
 	/** Starts a game, then gives the hands, the atout (null keeps the deck's) and the player to turn. */
 	private void start(String toTurn, VelsavexCard atout, VelsavexCard[] handA, VelsavexCard[] handB) {
 		logic = new VelsavexGameLogic(new VelsavexRoundLogic());
 		Map<String, IGameContextListener<VelsavexGameState, VelsavexPlayerState>> listeners = new HashMap<>();
-		listeners.put(A, (gameState, playerState) -> { });
-		listeners.put(B, (gameState, playerState) -> { });
+		listeners.put(A, (gameState, playerState) -> senders.add(Thread.currentThread()));
+		listeners.put(B, (gameState, playerState) -> senders.add(Thread.currentThread()));
 		context = new DefaultGameContext<>(logic, new LocalStateChangeNotifierVelsavex(listeners));
 		game = new VelsavexGame();
 		game.addPlayerState(A, VelsavexPlayerState.newInstance());
@@ -85,12 +89,17 @@ public class VelsavexRulesTest {
 		play(leader.equals(A) ? B : A, answer, GAMETURN);
 	}
 
-	/** Runs the logic's pending new-round (2 s) or round-timeout (60 s) task now. */
+	/** The logic's pending new-round (2 s) or round-timeout (60 s) tasks by game id. */
 	@SuppressWarnings("unchecked")
-	private void runTask(String taskMap) throws Exception {
+	private Map<String, TimerTask> tasks(String taskMap) throws Exception {
 		Field field = VelsavexGameLogic.class.getDeclaredField(taskMap);
 		field.setAccessible(true);
-		TimerTask task = ((Map<String, TimerTask>) field.get(logic)).get(game.getGameId());
+		return (Map<String, TimerTask>) field.get(logic);
+	}
+
+	/** Runs the logic's pending new-round (2 s) or round-timeout (60 s) task now. */
+	private void runTask(String taskMap) throws Exception {
+		TimerTask task = tasks(taskMap).get(game.getGameId());
 		task.cancel();
 		task.run();
 	}
@@ -304,6 +313,32 @@ public class VelsavexRulesTest {
 			play(B, KREUZ_BUBE, GAMETURN);
 			fail("the game has ended");
 		} catch (GameException expected) {
+		}
+	}
+
+	@Test
+	public void playerStateHashesAsItsEqualCopy() {
+		start(A, HERZ_ZEHN, new VelsavexCard[] { KREUZ_AS }, new VelsavexCard[] { KREUZ_BUBE });
+		// A and B are each other's opponents
+		VelsavexPlayerState copy = player(A).newInstance(player(A));
+		assertEquals(copy, player(A));
+		assertEquals(copy.hashCode(), player(A).hashCode());
+	}
+
+	@Test
+	public void anEndedGameLeavesNoTaskNorSenderThread() throws Exception {
+		start(A, HERZ_ZEHN, new VelsavexCard[] { KREUZ_AS, PIK_AS }, new VelsavexCard[] { KREUZ_BUBE, PIK_BUBE });
+		play(A, KREUZ_AS, GAMETURN);
+		play(B, KREUZ_BUBE, GAMETURN);
+		runTask("newRoundTaskMap");
+		runTask("roundTimeoutTaskMap");
+		assertEquals(State.GAMEENDEDROUNDTIMEOUT, game.getGameState().getState());
+		assertTrue(tasks("newRoundTaskMap").isEmpty());
+		assertTrue(tasks("roundTimeoutTaskMap").isEmpty());
+		assertFalse(senders.isEmpty());
+		for (Thread sender : senders) {
+			sender.join(2000);
+			assertFalse(sender.isAlive());
 		}
 	}
 }
