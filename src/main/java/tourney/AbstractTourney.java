@@ -43,14 +43,14 @@ public abstract class AbstractTourney<T extends AbsctractTable> {
 	/**
 	 * @param playerId
 	 *
-	 * @return false, iff the tourney is full.
+	 * @return false, iff the tourney is full or has started.
 	 */
 	public synchronized boolean registerPlayer(String playerId) {
 		log.info("Registering: " + playerId);
 
-		// Registrations past maxPlayers are refused; the tourney starts on the registration that
-		// fills it.
-		if (this.registeredPlayers.size() == this.maxPlayers) {
+		// Registrations past maxPlayers, or once the tourney has started, are refused; the tourney
+		// starts on the registration that fills it.
+		if (this.registeredPlayers.size() == this.maxPlayers || this.tables != null) {
 			log.warn("Tourney full: " + playerId);
 			return false;
 		}

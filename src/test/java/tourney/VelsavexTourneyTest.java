@@ -44,6 +44,18 @@ public class VelsavexTourneyTest {
 		assertEquals("p8", tourney.getWinner());
 	}
 
+	@Test
+	public void noRestartWhenAPlayerLeavesTheRunningTourney() {
+		VelsavexTourney tourney = new VelsavexTourney(4);
+		for (String id : new String[] { "alpha", "bravo", "charlie", "delta" }) {
+			tourney.registerPlayer(id);
+		}
+		tourney.setPlayerIdWon("alpha");
+		tourney.deRegisterPlayer("bravo");
+		assertFalse(tourney.registerPlayer("echo"));
+		assertEquals("alpha", tourney.getWinner());
+	}
+
 	@Test(expected = RuntimeException.class)
 	public void deRegisterUnknownPlayerThrows() {
 		new VelsavexTourney(2).deRegisterPlayer("nobody");
