@@ -79,9 +79,8 @@ public class VelsavexGameState extends GameState {
             return false;
         } else {
             VelsavexGameState other = (VelsavexGameState) obj;
-            // The trump card and the mode are compared by reference, so two states holding equal
-            // but distinct card objects count as different, while hashCode goes through the card's
-            // own hashCode.
+            // The trump card and the mode are enum constants, so comparing them by reference
+            // compares their values.
             if (this.atout == other.atout && this.cardDeckCardCount == other.cardDeckCardCount
                 && this.mode == other.mode && this.numSticheOpponentWhenTurnedDown == other.numSticheOpponentWhenTurnedDown
                     && this.scoreOpponentWhenTurnedDown == other.scoreOpponentWhenTurnedDown && (this.turnedDownByPlayerId == null ?

@@ -90,8 +90,7 @@ public class VelsavexGameTurn implements IPlayerAction {
             if(this.actionType != other.actionType) {
                 return false;
             } else {
-                // The card is compared by reference, so an equal card held in another object makes
-                // the turns unequal, even though hashCode uses the card's hashCode.
+                // The card is an enum constant, so comparing it by reference compares its value.
                 if(this.card != other.card) {
                     return false;
                 } else if(this.gameId == null) {
