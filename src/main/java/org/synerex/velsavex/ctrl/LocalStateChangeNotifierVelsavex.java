@@ -9,11 +9,17 @@ import game.velsavex.VelsavexGameState;
 import game.velsavex.VelsavexPlayerState;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Delivers state changes to local listeners asynchronously, each through its own sender thread.
+ * Delivers state changes to local listeners asynchronously, through one sender thread per player,
+ * so each player gets its changes in the order they were made.
  */
 public class LocalStateChangeNotifierVelsavex extends LocalStateChangeNotifier<VelsavexGameState, VelsavexPlayerState> implements Worker<VelsavexGameState, VelsavexPlayerState>{
+
+    private final Map<String, ExecutorService> senders = new ConcurrentHashMap<String, ExecutorService>();
 
     public LocalStateChangeNotifierVelsavex(Map<String, IGameContextListener<VelsavexGameState, VelsavexPlayerState>>  playerGameContextMap) {
         super(playerGameContextMap);
@@ -27,7 +33,7 @@ public class LocalStateChangeNotifierVelsavex extends LocalStateChangeNotifier<V
         VelsavexPlayerState ps = game.getPlayerState(playerId);
         // Copies of the game and player state are sent, so the listener does not see later changes
         // made by the game logic.
-        new AsynchSender<VelsavexGameState, VelsavexPlayerState>(this, game.getGameState().newInstance(game.getGameState()), ps.newInstance(ps), playerId).start();
+        senders.computeIfAbsent(playerId, id -> Executors.newSingleThreadExecutor()).submit(new AsynchSender<VelsavexGameState, VelsavexPlayerState>(this, game.getGameState().newInstance(game.getGameState()), ps.newInstance(ps), playerId));
     }
 
     /* (non-Javadoc)

@@ -134,6 +134,7 @@ public class ViewGameVelsavex extends AbstractViewGame implements IButtonListene
 		removeChild(connectionLostBox);
 		removeChild(opponentAbort);
 		removeChild(playerAbort);
+		activeMessageBox = null;
 		
 		// Resetting to zero lets the next poll check treat this showing as having no earlier
 		// request.

@@ -237,8 +237,8 @@ public class ViewVelsavex extends AbstractView implements IButtonListener {
 		
 		if(isSelected) {
 			if(onTouchSelectedElement2 != null) {
-				onTouchSelectedElement2.actionMoveTo(ImagesVelsavex.YOUR_TURN.getXCoordinateStart()+25, // + 25 pixel to the right, otherwise second meld card is exactly underneath first
-						ImagesVelsavex.YOUR_TURN.getXCoordinateStart() + 25,
+				onTouchSelectedElement2.actionMoveTo(ImagesVelsavex.YOUR_TURN.getXCoordinateStart()+25, // + 25 pixel to the right and down, otherwise second meld card is exactly underneath first
+						ImagesVelsavex.YOUR_TURN.getYCoordinateStart() + 25,
 						0, true);
 				onTouchSelectedElement2.setScale(1.0F);
 				onTouchSelectedElement2.putOnTop();
