@@ -164,6 +164,7 @@ public class ViewGameElvoRia extends AbstractViewGame implements IButtonListener
         removeChild(timeOutBoxLost);
         removeChild(connectionLostBox);
         removeChild(userAbort);
+        this.activeMessageBox = null;
     }
 
     @Override
@@ -178,14 +179,10 @@ public class ViewGameElvoRia extends AbstractViewGame implements IButtonListener
 
     public void onButtonPressed(final IViewable button) {
         if (button.equals(infoButton)) {
-            if (!this.showInfo) {
-                // showInfo is false in this branch, so this always makes the board untouchable and
-                // the info view touchable.
-                this.viewGame.setTouchable(this.showInfo);
-                this.viewInfo.setTouchable(!this.showInfo);
-            }
-            // Toggles showInfo; a second press only clears the flag, and touch is handed back by
-            // the next touch-down.
+            // Opening makes the board untouchable and the info view touchable; closing, with the
+            // info button again or with back, hands touch back to the board.
+            this.viewGame.setTouchable(this.showInfo);
+            this.viewInfo.setTouchable(!this.showInfo);
             this.showInfo = !this.showInfo ? true : false;
         } else if (button.equals(homeButton)) {
             showMessageBox(this.exitBox);

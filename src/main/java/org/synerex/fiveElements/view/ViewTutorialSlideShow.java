@@ -284,6 +284,11 @@ public class ViewTutorialSlideShow extends AbstractView implements IView, IButto
          // The page numbers below match indexes into infoText. Pages 6 and 7 have no branch, so
          // they keep the visibility left by page 5.
          fire.actionMoveTo( ViewableInfosElvoRia.YOUR_TURN.xCoordinateStart, ViewableInfosElvoRia.YOUR_TURN.yCoordinateStart, 0, 1.0f, true );
+         // Going back from the fifth page animates the fifth opponent card home.
+         if ( oppHidden5.getXRender() != ViewableInfosElvoRia.OPP_HIDDEN_5.xCoordinateStart )
+         {
+            oppHidden5.actionMoveTo( ViewableInfosElvoRia.OPP_HIDDEN_5.xCoordinateStart, ViewableInfosElvoRia.OPP_HIDDEN_5.yCoordinateStart, 0, 1.0f, true );
+         }
       }
       else if ( curPage == 4 )
       {
