@@ -59,7 +59,7 @@ public class ChallengeTest extends OnlineDriver {
 		// cards are played until the player leads a trick and the resident player answers it
 		ModelVelsavex model = ((ViewGameVelsavex) activeView()).getViewVelsavex().model;
 		IViewable answer = Elements.OPP_TURN_1.viewable;
-		for (int trick = 0; trick < 6; trick++) {
+		for (int trick = 0; trick < 20; trick++) {
 			assertTrue(waitFor(() -> model.isAllowedToPlay() && playable() != null, 15000));
 			boolean leading = !answer.isVisible();
 			IViewable card = playable();

@@ -82,6 +82,8 @@ public class TrainingGameTest extends AppDriver {
 		((ViewGameVelsavex) activeView()).actionShowTimeoutBoxWon(false);
 		waitMs(500);
 		assertNotEquals(Color.rgb(212, 170, 30), screen.getPixel(230, 437));
+		AppSession session = ViewApplication.getInstance().getAppSession();
+		session.getCurrentGameContext().abortGame(session.getUserId(), new GameState(GameState.State.GAMEENDUSERABORT));
 	}
 
 	/** A card of a 20 dragged onto the table takes its partner along, which lands beside it. */
