@@ -450,6 +450,7 @@ public class ViewGameElvoRia extends AbstractViewGame implements IButtonListener
         public RoundTimerTask(final IViewable roundTimer) {
             super(ROUND_TIME);
             this.roundTimer = roundTimer;
+            start();
         }
 
         @Override

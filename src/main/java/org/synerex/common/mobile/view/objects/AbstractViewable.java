@@ -113,7 +113,7 @@ public abstract class AbstractViewable implements IViewable
 		// fade and move. Only actions listed here ever advance.
 		alleActions = new AbstractAction[] { actionRotate, 
 		                       actionBlink, actionFade, actionMove,
-	    		               actionSetVisibleFadeOut, actionFadeInMoveTo, 
+	    		               actionSetVisibleFadeOut, actionFadeInAfter, actionFadeInMoveTo, 
 	    		               actionFadeInFadeOut };
 		// stopThisActions only cancels these three. Move, blink, fade and fade-in-fade-out keep
 		// running after a stop.
@@ -133,9 +133,9 @@ public abstract class AbstractViewable implements IViewable
 		childViewables = new CopyOnWriteArrayList<IViewable>();
 
 		// Children are copied through deepCopy, so every child type must override it. The base
-		// version throws.
+		// version throws. The copied children have this copy as their parent.
 		for (IViewable v : viewable.childViewables) {
-			childViewables.add(v.deepCopy());
+			addChild(v.deepCopy());
 		}
 		
 		// parent and focusView are the same references as in the source, not copies.
@@ -184,7 +184,7 @@ public abstract class AbstractViewable implements IViewable
 
 		alleActions               = new AbstractAction[] { actionRotate, 
 				                                           actionBlink, actionFade, actionMove, 
-				                                           actionSetVisibleFadeOut, actionFadeInMoveTo, 
+				                                           actionSetVisibleFadeOut, actionFadeInAfter, actionFadeInMoveTo, 
 				                                           actionFadeInFadeOut };
 		
 		// Alle Aktionen die Abgebrochen werden müssen, wenn eine neue Bewegungsaktion ausgeführt wird,
@@ -280,9 +280,8 @@ public abstract class AbstractViewable implements IViewable
 	}
 	@Override
 	public void actionRotate(float rotTime) {
-		// The cast applies to rotTime before the multiply. So 1.7f becomes 1 and then 1000 ms, and
-		// any value below 1 gives a duration of 0.
-		actionRotate.init(this, rotTime, (long)rotTime * 1000L);
+		// Spins for rotTime seconds, one turn in that time: 0.5f gives 500 ms.
+		actionRotate.init(this, rotTime, (long)(rotTime * 1000L));
 	}
 	@Override
 	public void actionRotate(float rotTime, long duration) {

@@ -10,13 +10,17 @@ public abstract class AbstractTimerTask extends TimerTask {
 	protected int counter;
 
 	/**
-	 * Scheduling starts in the constructor with no initial delay, so run may fire on the daemon
-	 * timer thread before a subclass constructor has set its own fields.
+	 * The task ticks once start is called, so a subclass calls it at the end of its constructor,
+	 * once its own fields are set.
 	 */
 	public AbstractTimerTask (int seconds) {
 
 		this.timer = new Timer (true);
 		this.seconds = seconds;
+	}
+
+	protected void start () {
+
 		this.timer.scheduleAtFixedRate (this, 0, 1000);
 	}
 
@@ -39,13 +43,14 @@ public abstract class AbstractTimerTask extends TimerTask {
 	}
 
 	/**
-	 * Purges and drops the timer once; later calls only repeat the TimerTask cancel.
+	 * Cancels and drops the timer once, which ends its thread; later calls only repeat the
+	 * TimerTask cancel.
 	 */
 	@Override
 	public boolean cancel () {
 		boolean cancel = super.cancel ();
 		if (timer != null) {
-			timer.purge ();
+			timer.cancel ();
 			timer = null;
 		}
 		return cancel;

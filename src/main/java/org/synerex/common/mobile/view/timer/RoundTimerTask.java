@@ -20,9 +20,9 @@ public class RoundTimerTask extends AbstractTimerTask  {
 		this.roundTimerViewable = roundTimerViewable;
 		this.viewVelsavex = viewVelsavex;
 
-		// Runs after super has already scheduled the task, so early ticks can see the viewable
-		// fields before assignment, which the null checks below tolerate.
 		this.roundTimerViewable.actionMoveToResetCoordinatesAndShow ();
+		// Ticks start only now, with the fields set.
+		start ();
 	}
 
 	@Override

@@ -16,6 +16,7 @@ public class TimerTaskFadeInFadeOut extends AbstractTimerTask {
 			System.out.println ("woher");
 		}
 		this.viewables = viewables;
+		start ();
 	}
 
 	@Override

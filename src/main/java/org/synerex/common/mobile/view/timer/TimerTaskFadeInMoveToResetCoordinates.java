@@ -15,6 +15,7 @@ public class TimerTaskFadeInMoveToResetCoordinates extends AbstractTimerTask {
 		super (time);
 
 		this.viewables = viewables;
+		start ();
 	}
 
 	@Override

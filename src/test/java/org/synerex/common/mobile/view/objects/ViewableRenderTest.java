@@ -58,6 +58,48 @@ public class ViewableRenderTest extends AppDriver {
 		assertSame(button, pressed);
 	}
 
+	/** A fade in after a second and a rotation of half a second run to their ends. */
+	@Test
+	public void timedActionsRunToTheirEnds() throws Exception {
+		start();
+		ViewableImage image = new ViewableImage(ViewableInfosGui.GAME_LOGO, null);
+		image.setAlpha(0);
+		image.actionFadeIn(1);
+		assertTrue(waitFor(() -> image.updateActions() && image.getAlpha() == 255, 4000));
+		image.actionRotate(0.5f);
+		assertFalse(image.updateActions());
+		assertTrue(waitFor(() -> image.updateActions(), 2000));
+	}
+
+	/** A view copied with its children: a copied child put on top reorders the copy, not the original. */
+	@Test
+	public void copiedChildReordersTheCopy() throws Exception {
+		start();
+		Node original = new Node();
+		original.addChild(new Node());
+		original.addChild(new Node());
+		Node copy = (Node) original.deepCopy();
+		IViewable first = copy.childViewables.get(0);
+		IViewable second = copy.childViewables.get(1);
+		first.putOnTop();
+		assertEquals(java.util.Arrays.asList(second, first), copy.childViewables);
+		assertEquals(2, original.childViewables.size());
+	}
+
+	private static class Node extends AbstractViewable {
+		Node() {
+		}
+
+		Node(Node node) {
+			super(node);
+		}
+
+		@Override
+		public IViewable deepCopy() {
+			return new Node(this);
+		}
+	}
+
 	private static int pixel(Bitmap screen, Renderer renderer, int x, int y) {
 		return screen.getPixel(renderer.getResScaled(x), renderer.getResScaled(y));
 	}
