@@ -46,7 +46,7 @@ public class Button extends AbstractViewable
 	
 	public Button(int x, int y, String text, IViewableInfo iconInfo)
 	{
-		this(x, y, text, iconInfo, 28, false,null,null,null,null,null,null,null,null,null);
+		this(x, y, text, iconInfo, DEFAULT_TEXT_SIZE, false,null,null,null,null,null,null,null,null,null);
 	}
 
 	public Button(int x, int y, String text, IViewableInfo iconInfo, int textSize)
@@ -381,22 +381,21 @@ public class Button extends AbstractViewable
 	}
 
 	/**
-	 * Releasing this hides the deselected slices and shows the normal ones, whatever the
-	 * deselected flag says.
+	 * Releasing this shows the normal or the deselected slices, as the deselected flag says.
 	 */
 	public void setRenderStatePressed(boolean pressed)
 	{
 		this.pressed = pressed;
 		
-		partLeft.setVisible(!pressed);
-		partCenter.setVisible(!pressed);
-		partRight.setVisible(!pressed);
+		partLeft.setVisible(!pressed && !deselected);
+		partCenter.setVisible(!pressed && !deselected);
+		partRight.setVisible(!pressed && !deselected);
 		partLeftPressed.setVisible(pressed);
 		partCenterPressed.setVisible(pressed);
 		partRightPressed.setVisible(pressed);
-		partLeftDeselected.setVisible(!pressed);
-		partCenterDeselected.setVisible(!pressed);
-		partRightDeselected.setVisible(!pressed);
+		partLeftDeselected.setVisible(!pressed && deselected);
+		partCenterDeselected.setVisible(!pressed && deselected);
+		partRightDeselected.setVisible(!pressed && deselected);
 	}
 	
 	@Override
@@ -462,7 +461,7 @@ public class Button extends AbstractViewable
 	@Override
 	public String toString()
 	{
-		return getViewable().toString() + super.toString();
+		return String.valueOf(getViewable()) + super.toString();
 	}
 
 	public void setHorizontalCenter(boolean horizontalCenter)

@@ -42,7 +42,7 @@ public class ChallengePlayerMessageBox extends MessageBox
 		rb.setPressed(true);
 		
 		//setup number of credits options
-		if ( credits.size() > 1 )
+		if ( credits.size() > 0 )
 		{
 			radioButtonsY += Button.getDefaultHeight() + 5;
 			for ( int credit : credits )

@@ -120,6 +120,7 @@ public class ListView extends AbstractViewable {
 			int lineSpacing, int textSize) {
 		super(xRender, posY, width, height, null);
 		this.textSize = textSize;
+		this.lineSpacing = lineSpacing;
 
 		Cache cache = Cache.getInstance();
 

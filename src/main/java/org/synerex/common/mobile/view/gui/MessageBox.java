@@ -173,7 +173,7 @@ public class MessageBox extends AbstractViewable implements IButtonListener {
         StringTokenizer toks = new StringTokenizer(text, "\n");
         while (toks.hasMoreTokens()) {
             String line = toks.nextToken();
-            int lineWidth = renderer.getTextWidth(line, getTextSize()) + 40;
+            int lineWidth = renderer.getTextWidth(line, getTextSize()) + 40 + reserveAdditionalWidth;
 
             // Breaking lines not implemented yet, instead make sure
             // the dialog doesn't get too wide
@@ -187,8 +187,6 @@ public class MessageBox extends AbstractViewable implements IButtonListener {
             lines.add(line);
         }
 
-        // Added on every call, so each relayout widens the box by reserveAdditionalWidth again.
-        this.width += reserveAdditionalWidth;
         // Example: 2 lines at size 36 with spacing 4 give 2*40 + 70 = 150, plus any reserved
         // height.
         this.height = (lines.size() * (getTextSize() + LINE_SPACING)) + 70 + reserveAdditionalHeight;

@@ -75,9 +75,7 @@ public class TextInput extends AbstractViewable implements IViewableString, Inpu
 		Cache cache = Cache.getInstance();
 		// Ensures the viewable is a String so width calculation and the asterisk copy always have
 		// text.
-		if(this.getViewable() == null) {
-			this.setViewable("");
-		}
+		this.setViewable(text == null ? "" : text);
 		this.inputDialogHeadline = inputDialogHeadline;
 		this.inputDialogText = inputDialogText;
 		// Custom skin images are used only when all three are given; otherwise all three defaults

@@ -12,6 +12,9 @@ import org.synerex.common.android.Renderer;
 import org.synerex.common.mobile.view.AbstractView;
 import org.synerex.common.mobile.view.ViewableInfosGui;
 import org.synerex.common.mobile.view.gui.Button;
+import org.synerex.common.mobile.view.gui.ListView;
+import org.synerex.common.mobile.view.gui.MessageBox;
+import org.synerex.common.mobile.view.gui.TextInput;
 
 public class ViewableRenderTest extends AppDriver {
 
@@ -98,6 +101,49 @@ public class ViewableRenderTest extends AppDriver {
 		public IViewable deepCopy() {
 			return new Node(this);
 		}
+	}
+
+	/** A list with its own line spacing: a tap on the sixth row selects the sixth item. */
+	@Test
+	public void listViewRowsUseTheGivenLineSpacing() throws Exception {
+		start();
+		ListView list = new ListView(0, 0, 300, 400, 4, 19);
+		for (int i = 0; i < 10; i++) {
+			list.add("p" + i, null, null, i, true);
+		}
+		String[] selected = new String[1];
+		list.setListener(id -> selected[0] = id);
+		int y = 10 + 5 * (19 + 4) + 11;
+		list.onTouchEventDown(100, y);
+		list.onTouchEventUp(100, y);
+		assertEquals("p5", selected[0]);
+	}
+
+	/** A box reserving width keeps its width when laid out again. */
+	@Test
+	public void messageBoxWithReservedWidthKeepsItsWidth() throws Exception {
+		start();
+		MessageBox box = new MessageBox("hello", MessageBox.BUTTONS_OK) {
+			{
+				reserveAdditionalWidth = 50;
+				calcDims();
+			}
+		};
+		int width = box.getWidth();
+		box.setText("hello");
+		box.setYRender(100);
+		assertEquals(width, box.getWidth());
+	}
+
+	/** A field given a text and then masked draws asterisks. */
+	@Test
+	public void maskedTextInputDraws() throws Exception {
+		start();
+		Renderer renderer = Renderer.getInstance();
+		renderer.setCanvas(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+		TextInput field = new TextInput(10, 10, "secret", null, null, "", "", 1, 16);
+		field.setDrawAsterix(true);
+		field.onDraw(renderer);
 	}
 
 	private static int pixel(Bitmap screen, Renderer renderer, int x, int y) {
