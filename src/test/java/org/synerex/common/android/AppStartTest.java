@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.synerex.common.mobile.ctrl.EnumStateApp;
 import org.synerex.common.mobile.ctrl.Settings;
+import org.synerex.common.mobile.view.ViewApplication;
 import org.synerex.common.mobile.view.ViewMainMenu;
 import org.synerex.common.mobile.view.ViewOptions;
 import org.synerex.common.mobile.view.lobby.ViewLoginMenu;
@@ -44,6 +47,15 @@ public class AppStartTest extends AppDriver {
 		assertFalse(settings.isSoundOn());
 		assertEquals(Settings.AnimSpeed.ANIM_SPEED_MULT_FAST, settings.getAnimSpeedMultiplier());
 		assertEquals(1, settings.getBackgroundIndex());
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-mdpi")
+	public void optionsBackButtonOnTheLandscapeScreen() throws Exception {
+		start();
+		ViewApplication.getInstance().setAppState(EnumStateApp.APP_STATE_OPTIONS);
+		tap(400, 440);
+		assertTrue(activeView() instanceof ViewMainMenu);
 	}
 
 	@Test

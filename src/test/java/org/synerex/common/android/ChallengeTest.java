@@ -7,13 +7,17 @@ import game.velsavex.VelsavexGameTurn;
 import game.velsavex.VelsavexGameTurn.VelsavexAction;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
 import model.User;
 import model.UserState;
 
 import org.junit.Test;
+import org.synerex.common.mobile.ctrl.EnumStateApp;
 import org.synerex.common.mobile.view.ViewApplication;
+import org.synerex.common.mobile.view.gui.Button;
+import org.synerex.common.mobile.view.gui.ChallengePlayerMessageBox;
 import org.synerex.common.mobile.view.gui.ListView;
 import org.synerex.common.mobile.view.lobby.ViewLobby;
 import org.synerex.common.mobile.view.lobby.ViewLobbyPlayersTab;
@@ -135,6 +139,26 @@ public class ChallengeTest extends OnlineDriver {
 		assertTrue(waitFor(() -> shows(". fiona\n1\ngames played: 1"), 5000));
 	}
 
+	/** 2 credits against anna's 20: only the stake of 1 is offered; choosing it gives "no credits" its first look again. */
+	@Test
+	public void theChallengeBoxOffersTheStakesBothCanPay() throws Exception {
+		start();
+		ViewApplication.getInstance().setAppState(EnumStateApp.APP_STATE_LOBBY);
+		ViewApplication.getInstance().getAppSession().setCredits(2);
+		playersTab().onPlayerList(Arrays.asList(new User("anna", 0, 0, 0, 0, UserState.LOGGEDIN, "mainLobby", null, null, 1, 20)));
+		tapPlayer("anna");
+		assertTrue(shows("no credits\n1\n1\n"));
+		assertFalse(shows("1\n1\n5\n"));
+		Field radios = ChallengePlayerMessageBox.class.getDeclaredField("radioButtons");
+		radios.setAccessible(true);
+		List<?> buttons = (List<?>) radios.get(((ViewLobby) activeView()).getFocusView());
+		Button none = (Button) buttons.get(0), one = (Button) buttons.get(1);
+		int normal = screen.getPixel(one.getXRender() + 8, one.getYRender() + one.getHeight() / 2);
+		tap(one.getXRender() + one.getWidth() / 2, one.getYRender() + one.getHeight() / 2);
+		assertEquals(normal, screen.getPixel(none.getXRender() + 8, none.getYRender() + none.getHeight() / 2));
+		back();
+	}
+
 	private void acceptAnnasChallenge(int credits) throws Exception {
 		ask(new GameRequest("fiona", credits));
 		assertTrue(waitFor(() -> shows("is challenging you, accept?"), 5000));
@@ -167,10 +191,14 @@ public class ChallengeTest extends OnlineDriver {
 		}
 	}
 
-	private void tapPlayer(String name) throws Exception {
+	private ViewLobbyPlayersTab playersTab() throws Exception {
 		Field tab = ViewLobby.class.getDeclaredField("playersTab");
 		tab.setAccessible(true);
-		ListView list = ((ViewLobbyPlayersTab) tab.get(activeView())).playersListView;
+		return (ViewLobbyPlayersTab) tab.get(activeView());
+	}
+
+	private void tapPlayer(String name) throws Exception {
+		ListView list = playersTab().playersListView;
 		Field lineHeight = ListView.class.getDeclaredField("lineHeight");
 		lineHeight.setAccessible(true);
 		List<ListView.Item> items = list.getItems();

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import billing.BillingStandIn;
 
+import java.lang.reflect.Constructor;
+
 import model.ChatMessage;
 
 import org.junit.Test;
@@ -78,6 +80,24 @@ public class OnlineTest extends OnlineDriver {
 		BillingStandIn.setPaid(true);
 		tap(380, 765);
 		assertTrue(waitFor(() -> shows("credits  200"), 5000));
+	}
+
+	/** Ten minutes idle in the lobby: the timer has the UI thread log the user out. */
+	@Test
+	public void lobbyTimeoutLogsOutOnTheUiThread() throws Exception {
+		start();
+		tap(240, 355);
+		tap(240, 410);
+		assertTrue(waitFor(() -> activeView() instanceof ViewLobby, 10000));
+		Constructor<?> task = Class.forName(ViewLobby.class.getName() + "$LobbyTimeoutTask").getDeclaredConstructor(ViewLobby.class);
+		task.setAccessible(true);
+		Thread timer = new Thread((Runnable) task.newInstance(activeView()));
+		timer.start();
+		timer.join();
+		assertTrue(activeView() instanceof ViewLobby);
+		frame();
+		assertTrue(activeView() instanceof ViewMainMenu);
+		assertTrue(waitFor(() -> !lobbyNames().contains("fiona"), 5000));
 	}
 
 	private String lobbyNames() {

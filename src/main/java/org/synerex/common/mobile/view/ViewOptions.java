@@ -29,7 +29,7 @@ public class ViewOptions extends AbstractView implements IButtonListener {
 		int y = (int)(rend.virtualHeight * 0.131);
 		final int buttonSpacing;
 		if (rend.isLandscapeMode()) {
-			buttonSpacing = (int)(rend.virtualHeight * 0.22f);
+			buttonSpacing = (int)(rend.virtualHeight * 0.15f);
 		} else {
 			buttonSpacing = (int)(rend.virtualHeight * 0.14075f);
 		}

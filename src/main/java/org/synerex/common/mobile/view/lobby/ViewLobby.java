@@ -618,8 +618,8 @@ public class ViewLobby extends AbstractView implements Observer, IButtonListener
 	}
 
 	/**
-	 * Runs on the Timer's own thread, not the UI thread. It logs the user out after TIMEOUT ms
-	 * spent in the lobby.
+	 * Runs on the Timer's own thread, not the UI thread. After TIMEOUT ms spent in the lobby it
+	 * has the UI thread log the user out, as the log out button does.
 	 */
 	private class LobbyTimeoutTask extends TimerTask
 	{
@@ -627,10 +627,17 @@ public class ViewLobby extends AbstractView implements Observer, IButtonListener
 		public void run()
 		{
 			Log.v(TAG, "Timeout. Logging out.");
-			logOut();
-			// logOut has already cancelled and cleared the timer. This line makes sure it ends up
-			// null.
-			timer = null;
+			StartActivity.getInstance().runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					logOut();
+					// logOut has already cancelled and cleared the timer. This line makes sure it
+					// ends up null.
+					timer = null;
+				}
+			});
 		}
 	}
 	

@@ -281,8 +281,8 @@ public class ViewLobbyPlayersTab extends AbstractView
   public void onItemSelected(String id) {
     
     
-    // Only checks that the local user can spend 1 credit, the smallest stake; the chosen stake is
-    // not checked here.
+    // Only checks that the local user can spend 1 credit, the smallest stake; the stakes offered
+    // below are those both players can pay.
     if (!ViewApplication.getInstance().getAppSession().canSpendCredits(1)) {
       MessageBox mb;
       mb = new MessageBox("Not enough credits left\nto challegne a player.\nPlease buy new credits,\nor wait to be challenged.",
@@ -297,10 +297,11 @@ public class ViewLobbyPlayersTab extends AbstractView
       challengePlaywerID = id;
 
       List<Integer> credits = new ArrayList<Integer>();
-      // Offers each stake in ascending order up to the target's credits and stops at the first one
-      // above them; with 7 credits the choices are 1 and 5. This depends on
+      // Offers each stake in ascending order up to the target's and the local user's credits and
+      // stops at the first one above them; with 7 credits the choices are 1 and 5. This depends on
       // CHALLENGE_CREDIT_VALUES being sorted, and on id being a key in playerInfos.
-      for (int i=0; i<CHALLENGE_CREDIT_VALUES.length && CHALLENGE_CREDIT_VALUES[i] <= playerInfos.get(id).credits; i++) {
+      for (int i=0; i<CHALLENGE_CREDIT_VALUES.length && CHALLENGE_CREDIT_VALUES[i] <= playerInfos.get(id).credits
+          && ViewApplication.getInstance().getAppSession().canSpendCredits(CHALLENGE_CREDIT_VALUES[i]); i++) {
         credits.add(CHALLENGE_CREDIT_VALUES[i]);
       }
 

@@ -70,10 +70,8 @@ public class ViewLobbyRanksTab extends AbstractView {
       boolean selected = false;
       if (user.getUserName().equals(localUserID)) {
         selected = true;
-        // Stores index - 1 as a zero-based position, but separator rows are added with the same
-        // index as the next user and do not advance it, so this position may not match the row's
-        // actual place in the list.
-        setScrollItem = index - 1;
+        // The row's zero-based place in the list, counting the separator rows above it.
+        setScrollItem = playersListView.getItems().size();
       }
       playersListView.add(user.getRank() + ". " + user.getUserName(), "" + Math.round(user.getPoints()), null, 
           "games played: " + (user.getGameLost() + user.getGamePat() + user.getGameWon()), 
