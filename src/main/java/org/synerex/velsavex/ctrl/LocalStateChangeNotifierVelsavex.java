@@ -11,11 +11,14 @@ import game.velsavex.VelsavexPlayerState;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Delivers state changes to local listeners asynchronously, through one sender thread per player,
- * so each player gets its changes in the order they were made.
+ * so each player gets its changes in the order they were made. An idle sender thread ends after a
+ * second, so an ended game leaves none.
  */
 public class LocalStateChangeNotifierVelsavex extends LocalStateChangeNotifier<VelsavexGameState, VelsavexPlayerState> implements Worker<VelsavexGameState, VelsavexPlayerState>{
 
@@ -33,7 +36,11 @@ public class LocalStateChangeNotifierVelsavex extends LocalStateChangeNotifier<V
         VelsavexPlayerState ps = game.getPlayerState(playerId);
         // Copies of the game and player state are sent, so the listener does not see later changes
         // made by the game logic.
-        senders.computeIfAbsent(playerId, id -> Executors.newSingleThreadExecutor()).submit(new AsynchSender<VelsavexGameState, VelsavexPlayerState>(this, game.getGameState().newInstance(game.getGameState()), ps.newInstance(ps), playerId));
+        senders.computeIfAbsent(playerId, id -> {
+            ThreadPoolExecutor sender = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+            sender.allowCoreThreadTimeOut(true);
+            return sender;
+        }).submit(new AsynchSender<VelsavexGameState, VelsavexPlayerState>(this, game.getGameState().newInstance(game.getGameState()), ps.newInstance(ps), playerId));
     }
 
     /* (non-Javadoc)
