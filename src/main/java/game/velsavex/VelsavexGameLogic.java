@@ -39,7 +39,6 @@ public class VelsavexGameLogic implements GameLogicStrategy<VelsavexGameState, V
     public void evaluate(IPlayerAction iPlayerAction, Game<VelsavexGameState, VelsavexPlayerState> game)
 	    throws GameException {
 	log.info("Evaluate.");
-	stopRoundTimeoutTask(game.getGameId());
 
 	if (game.hasEnded() || !game.getGameState().isRoundStarted() && !game.getGameState().isNextPlayer()
 		&& !game.getGameState().isRefresh() && !game.getGameState().isInitialized()) {
@@ -63,6 +62,8 @@ public class VelsavexGameLogic implements GameLogicStrategy<VelsavexGameState, V
 		|| gameTurn.getActionType() == VelsavexGameTurn.VelsavexAction.DECLARE_40) {
 	    validateGameTurn(gameTurn, game);
 	}
+	// Stopped once the action is taken, so a refused one leaves the timeout of the player on turn running.
+	stopRoundTimeoutTask(game.getGameId());
 	VelsavexPlayerState playerState = game.getPlayerState(playerId);
 	VelsavexPlayerState opponentState = game.getPlayerState(opponentId);
 	playerState.setGameTurn(gameTurn);

@@ -304,7 +304,12 @@ public class VelsavexRulesTest {
 	public void roundTimeoutLosesTheGameForThePlayerOnTurn() throws Exception {
 		start(A, HERZ_ZEHN, new VelsavexCard[] { KREUZ_AS, PIK_AS }, new VelsavexCard[] { KREUZ_BUBE, PIK_BUBE });
 		play(A, KREUZ_AS, GAMETURN);
-		// the move restarted the timeout, now for B
+		// the move restarted the timeout, now for B; a refused move keeps it
+		try {
+			play(A, PIK_AS, GAMETURN);
+			fail("A is not on turn");
+		} catch (GameException expected) {
+		}
 		runTask("roundTimeoutTaskMap");
 		assertEquals(State.GAMEENDEDROUNDTIMEOUT, game.getGameState().getState());
 		assertEquals(RoundResult.GAMELOOSE, player(B).getRoundResult());
