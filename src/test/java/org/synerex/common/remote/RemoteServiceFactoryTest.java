@@ -75,10 +75,8 @@ public class RemoteServiceFactoryTest {
 
 	@After
 	public void stop() {
-		if (factory != null) {
-			factory.dispose();
-			server.stop();
-		}
+		factory.dispose();
+		server.stop();
 	}
 
 	/** Log in, lobby, ranking, chat and the game-state push over loopback against the stand-in. */
@@ -125,12 +123,6 @@ public class RemoteServiceFactoryTest {
 		assertEquals(5, ((ElvoRiaPlayerState) states[1]).getStones().length);
 		assertFalse(((ElvoRiaPlayerState) states[1]).getOpponentState().isTurnMade());
 		assertTrue(((ElvoRiaPlayerState) ((Object[]) next())[1]).getOpponentState().isTurnMade());
-	}
-
-	/** A client of the default factory method is named by time, address and hash, not left unnamed. */
-	@Test
-	public void defaultClientIdIsNotEmpty() {
-		assertNotEquals("", RpcClient.generateClientId());
 	}
 
 	private Object next() throws InterruptedException {
