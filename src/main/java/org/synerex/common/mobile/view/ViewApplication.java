@@ -424,7 +424,7 @@ public class ViewApplication
 		// visible. In every case the session is logged out and the server-side references are
 		// dropped.
 		if(activeView != this.viewLogin && activeView != this.viewCreateAccount) {
-			MessageBox mbInfo = new MessageBox("Oops, connection to the\nserver has been\nlost.", 0);
+			MessageBox mbInfo = new MessageBox("Oops, connection to the\nserver has been\nlost.", MessageBox.BUTTONS_OK);
 			viewMainMenu.setFocusView(mbInfo);
 			viewMainMenu.addChild(mbInfo);
 			setAppState(EnumStateApp.APP_STATE_MAIN_MENU);

@@ -30,9 +30,9 @@ public class ChallengePlayerMessageBox extends MessageBox
 		calcDims();
 		
 		int radioButtonsY = yRender + height - reserveAdditionalHeight + 10;
-		// For any layout except 5, the radio rows are moved up to clear the message box's own
-		// buttons.
-		if ( buttonLayout != 5 )
+		// For any layout except BUTTONS_NONE, the radio rows are moved up to clear the message
+		// box's own buttons.
+		if ( buttonLayout != BUTTONS_NONE )
 		{
 			radioButtonsY -= button1.getHeight()+18 + 10;
 		}

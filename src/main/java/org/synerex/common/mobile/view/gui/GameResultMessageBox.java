@@ -9,7 +9,7 @@ public class GameResultMessageBox extends MessageBoxWithIcon
 
 	public GameResultMessageBox( IMessageBoxListener listener, String text, boolean gameWon, final int points, final int gamesWon, final int gamesLost)
 	{
-		super(listener, text, 0, "OK", "", 
+		super(listener, text, BUTTONS_OK, "OK", "", 
 			  ViewableInfosGui.GOLD_COIN, "", "");
 		// This adds room for four text rows plus padding before calcDims lays out the box.
 		reserveAdditionalHeight += (ViewableString.defaultTextSize * 4) + 50 + 5;

@@ -32,19 +32,19 @@ public abstract class ViewAccountBase extends AbstractView implements  IButtonLi
 		if (!checkForm(userId)) {
 			
 			MessageBox mbLoginFailed = new MessageBox ("User name has to\nhave at least 4 characters.",
-					0);
+					MessageBox.BUTTONS_OK);
 			setFocusView(mbLoginFailed);
 			addChild(mbLoginFailed);		
 		} 
 		else if (!checkForm(passwd)) {
 			MessageBox mbLoginFailed = new MessageBox ("Password has to\nhave at least 4 characters.",
-					0);
+					MessageBox.BUTTONS_OK);
 			setFocusView(mbLoginFailed);
 			addChild(mbLoginFailed);
 		}
 		else if (!checkEmail(email)) {				
 			MessageBox mbLoginFailed = new MessageBox ("Please provide\na valid email address.",
-					0);
+					MessageBox.BUTTONS_OK);
 			setFocusView(mbLoginFailed);
 			addChild(mbLoginFailed);
 		}
@@ -69,7 +69,7 @@ public abstract class ViewAccountBase extends AbstractView implements  IButtonLi
 		removeChild(mbLogin);
 		MessageBox mbLoginFailed = new MessageBox ("Failed to create the account:\n" +
 				ViewApplication.getInstance().getRegistrationErrorText(loginException.getRegistrationError()),
-				0);
+				MessageBox.BUTTONS_OK);
 				
 		setFocusView(mbLoginFailed);
 		addChild(mbLoginFailed);
@@ -86,7 +86,7 @@ public abstract class ViewAccountBase extends AbstractView implements  IButtonLi
 		removeChild(mbLogin);
 		MessageBox mbLoginFailed = new MessageBox ("Failed to login:\n" +
 				ViewApplication.getInstance().getLoginErrorText(loginException.getLoginError()),
-				0);		
+				MessageBox.BUTTONS_OK);		
 		setFocusView(mbLoginFailed);
 		addChild(mbLoginFailed);
 		StartActivity.getInstance().sendAnalyticsEvent("Login", "Failed", ViewApplication.getInstance().getLoginErrorText(loginException.getLoginError()));

@@ -52,8 +52,8 @@ public class ViewCreateAccount extends ViewAccountBase implements IButtonListene
 	// frame counter; the account creation starts once it reaches 3
 	private int doCreateAccount = 0;
 	/**
-	 * Deadline in milliseconds after which the progress box is rebuilt with a zero value in place
-	 * of 5; only acted on while addCancel is true.
+	 * Deadline in milliseconds after which the progress box is rebuilt with BUTTONS_OK in place
+	 * of BUTTONS_NONE; only acted on while addCancel is true.
 	 */
 	long addCancelTime = 0;
 	boolean addCancel = false;
@@ -190,7 +190,7 @@ public class ViewCreateAccount extends ViewAccountBase implements IButtonListene
 			this.addCancel = false;
 			this.removeChild(this.mbLogin);	
 			
-			this.mbLogin = new MessageBox("creating account...", 0, "cancel", null, ViewableInfosGui.PROGRESS_ICON);			
+			this.mbLogin = new MessageBox("creating account...", MessageBox.BUTTONS_OK, "cancel", null, ViewableInfosGui.PROGRESS_ICON);			
 			this.mbLogin.setListener(this);
 			this.addChild(this.mbLogin);
 			this.setFocusView(mbLogin);				
@@ -225,7 +225,7 @@ public class ViewCreateAccount extends ViewAccountBase implements IButtonListene
 					catch (Exception e) {
 						ViewCreateAccount.this.addCancel = false;
 						ViewCreateAccount.this.removeChild(ViewCreateAccount.this.mbLogin);
-						MessageBox mbLoginFailed = new MessageBox ("Sorry, could not connect\nto the game server.",0);
+						MessageBox mbLoginFailed = new MessageBox ("Sorry, could not connect\nto the game server.",MessageBox.BUTTONS_OK);
 						ViewCreateAccount.this.setFocusView(mbLoginFailed);
 						ViewCreateAccount.this.addChild(mbLoginFailed);
 						return;
@@ -317,7 +317,7 @@ public class ViewCreateAccount extends ViewAccountBase implements IButtonListene
 			// shown the reason.
 			if (this.checkDataAndPopup(userId, passwd, email)) 
 			{
-				this.mbLogin = new MessageBox("creating account...", 5, "cancel", null,  ViewableInfosGui.PROGRESS_ICON);
+				this.mbLogin = new MessageBox("creating account...", MessageBox.BUTTONS_NONE, "cancel", null,  ViewableInfosGui.PROGRESS_ICON);
 				this.mbLogin.setListener(this);
 				this.setFocusView(this.mbLogin);				
 				this.addChild(this.mbLogin);

@@ -447,7 +447,7 @@ public class ViewLobby extends AbstractView implements Observer, IButtonListener
 			// from REQUESTINGGAME back to LOGGEDIN.
 			if(lastUserState == UserState.REQUESTINGGAME && challengingPlayer)
 			{
-				mbInfo = new MessageBox("Your challenge was not\naccepted.", 0);
+				mbInfo = new MessageBox("Your challenge was not\naccepted.", MessageBox.BUTTONS_OK);
 				mbInfo.setListener(this);
 				this.setFocusView(mbInfo);
 				this.addChild(mbInfo);
@@ -510,7 +510,7 @@ public class ViewLobby extends AbstractView implements Observer, IButtonListener
 	{
 		Log.v(TAG, "*** NET: ViewLobby: challenging player " + challengePlayerID + "...");
 
-		mbChallengingPlayer = new MessageBox("challenging player\n" + challengePlayerID + "\n" + (credits > 0 ? (credits + " credits\n") : "") + "...", 5 , null, null);
+		mbChallengingPlayer = new MessageBox("challenging player\n" + challengePlayerID + "\n" + (credits > 0 ? (credits + " credits\n") : "") + "...", MessageBox.BUTTONS_NONE, null, null);
 		mbChallengingPlayer.setListener(this);
 		this.setFocusView(mbChallengingPlayer);
 		this.addChild(mbChallengingPlayer);
@@ -552,13 +552,13 @@ public class ViewLobby extends AbstractView implements Observer, IButtonListener
 				if(credits <= 0)
 				{
 					mbAcceptChallenge = new MessageBox(buildChallengeMessage(user, CHALLENGE_TIMEOUT), 
-							3 , "Accept", "Cancel");
+							MessageBox.BUTTONS_SUBMIT_CANCEL, "Accept", "Cancel");
 					mbAcceptChallenge.setListener(this);
 				}
 				else
 				{
 					mbAcceptChallenge = new MessageBoxWithIcon(this, buildChallengeMessage(user, CHALLENGE_TIMEOUT), 
-							3 , "Accept", "Cancel",
+							MessageBox.BUTTONS_SUBMIT_CANCEL, "Accept", "Cancel",
 							ViewableInfosGui.GOLD_COIN, "for ", Integer.toString(credits)+ " " + "credits ");
 				}
 				this.setFocusView(mbAcceptChallenge);
@@ -573,7 +573,7 @@ public class ViewLobby extends AbstractView implements Observer, IButtonListener
 
 	public void onStartGame(String gameID)
 	{
-		mbStartingGame = new MessageBox("Starting game...", 5);
+		mbStartingGame = new MessageBox("Starting game...", MessageBox.BUTTONS_NONE);
 		this.setFocusView(mbStartingGame);
 		this.addChild(mbStartingGame);
 		Log.v(TAG, "*** NET: ViewLobby::onMessageBoxResult(): sending game start...");

@@ -286,7 +286,7 @@ public class ViewLobbyPlayersTab extends AbstractView
     if (!ViewApplication.getInstance().getAppSession().canSpendCredits(1)) {
       MessageBox mb;
       mb = new MessageBox("Not enough credits left\nto challegne a player.\nPlease buy new credits,\nor wait to be challenged.",
-          0, "OK", "");
+          MessageBox.BUTTONS_OK, "OK", "");
       mb.setListener(this);
       if (this.parent != null) {
         this.parent.setFocusView(mb);
@@ -306,7 +306,7 @@ public class ViewLobbyPlayersTab extends AbstractView
       }
 
       mbChallengePlayerConfirm = new ChallengePlayerMessageBox("challenge player\n" + challengePlaywerID + "?",
-          3, "challenge", "cancel", credits);
+          MessageBox.BUTTONS_SUBMIT_CANCEL, "challenge", "cancel", credits);
       mbChallengePlayerConfirm.setListener(this);
       if (this.parent != null) {
         this.parent.setFocusView(mbChallengePlayerConfirm);

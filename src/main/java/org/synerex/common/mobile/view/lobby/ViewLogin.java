@@ -199,13 +199,13 @@ public class ViewLogin extends ViewAccountBase implements IView, IButtonListener
             doLogin();
         }
 
-        // After 30 seconds without a reply, the progress box is swapped for one built with 0
-        // instead of 5, still offering cancel.
+        // After 30 seconds without a reply, the progress box is swapped for one built with
+        // BUTTONS_OK instead of BUTTONS_NONE, whose button offers cancel.
         if (addCancel && (System.currentTimeMillis() > addCancelTime))
         {
             addCancel = false;
             removeChild(mbLogin);
-            mbLogin = new MessageBox("logging in...", 0, "cancel",
+            mbLogin = new MessageBox("logging in...", MessageBox.BUTTONS_OK, "cancel",
                                              null,
                                              ViewableInfosGui.PROGRESS_ICON);
             mbLogin.setListener(this);
@@ -250,7 +250,7 @@ public class ViewLogin extends ViewAccountBase implements IView, IButtonListener
                     removeChild(mbLogin);
                     addCancel = false;
                     MessageBox mbLoginFailed = new MessageBox("Sorry, could not connect" + "\nto the game server.",
-                                                          0);
+                                                          MessageBox.BUTTONS_OK);
                     setFocusView(mbLoginFailed);
                     addChild(mbLoginFailed);
                     return;
@@ -261,7 +261,7 @@ public class ViewLogin extends ViewAccountBase implements IView, IButtonListener
                     removeChild(mbLogin);
                     addCancel = false;
                     MessageBox mbLoginFailed = new MessageBox("Sorry, could not connect" + "\nto the game server.",
-                            0);
+                            MessageBox.BUTTONS_OK);
                     setFocusView(mbLoginFailed);
                     addChild(mbLoginFailed);
                     return;
@@ -355,7 +355,7 @@ public class ViewLogin extends ViewAccountBase implements IView, IButtonListener
             {
                 Log.v(TAG, "ViewLogin::onButtonPressed(): create login message box...");
 
-                mbLogin = new MessageBox("logging in...", 5, "cancel",
+                mbLogin = new MessageBox("logging in...", MessageBox.BUTTONS_NONE, "cancel",
                         null,
                         ViewableInfosGui.PROGRESS_ICON
                 );
