@@ -369,7 +369,7 @@ public class ViewApplication
 	public void newPrivateChatMessage(ChatMessage chatMessage) {
 		Log.v(TAG, "*** NET: chatMessage received from user: " + chatMessage);
 		if(this.viewLobby != null && this.viewLobby instanceof IChatMessageListener) {
-			((IChatMessageListener)viewLobby).newPrivateChatMessage(chatMessage);
+			viewLobby.newPrivateChatMessage(chatMessage);
 		}	
 	}
 

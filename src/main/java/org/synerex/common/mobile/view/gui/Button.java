@@ -145,7 +145,7 @@ public class Button extends AbstractViewable
 		// carries the view info, and its size comes from textSize.
 		if (viewable != null && viewable instanceof String )
 		{
-			textViewable = new ViewableString(ViewableInfosGui.BUTTON_RIGHT_DESELECTED, (String) text); 
+			textViewable = new ViewableString(ViewableInfosGui.BUTTON_RIGHT_DESELECTED, text); 
 			textViewable.setTextSize(textSize);
 			textViewable.setVisible(true);
 			textViewable.setDropShadow(true);

@@ -277,9 +277,7 @@ public class ListView extends AbstractViewable {
 					line = "";
 					lineWithoutTags = "";
 				}
-				String molWord = word;
-
-				line += molWord + " ";
+				line += word + " ";
 				// The measured text leaves out spaces, so the width check runs slightly under the
 				// drawn width.
 				lineWithoutTags += wordWithoutTags;
@@ -542,7 +540,7 @@ public class ListView extends AbstractViewable {
 					// into a 1200 ms fade gives 127. fadingIn is never cleared here, so the cap
 					// keeps alpha at 255 afterwards.
 					alpha = (int) (((System.currentTimeMillis() - item.fadingInTime) / fadingInDuration) * 0xff);
-					alpha = Math.min(255, (int) alpha);
+					alpha = Math.min(255, alpha);
 				}
 
 				if (item == selectedItem || item.selected) {

@@ -142,7 +142,7 @@ public class TextInput extends AbstractViewable implements IViewableString, Inpu
 			int leftWidth = (int)(partLeft.getWidth() * scale);
 			int righWidth = (int)(partRight.getWidth() * scale);
 			if(width == 0) {
-				this.width = (int) ( centerWidth + leftWidth + righWidth);
+				this.width = centerWidth + leftWidth + righWidth;
 			} else {
 				this.width = width;
 				// With a fixed width the center keeps at least 5px even when the end caps fill the
@@ -156,11 +156,11 @@ public class TextInput extends AbstractViewable implements IViewableString, Inpu
 				this.xRender = (rend.virtualWidth - this.width) / 2;
 			}
 			partLeft.setXY(xRender, yRender);            
-			partLeft.setDrawWidth((int) leftWidth); 
+			partLeft.setDrawWidth(leftWidth); 
 			partLeft.setDrawHeight(getHeight());
 			
 			partLeftDeselected.setXY(xRender, yRender);            
-			partLeftDeselected.setDrawWidth((int) leftWidth); 
+			partLeftDeselected.setDrawWidth(leftWidth); 
 			partLeftDeselected.setDrawHeight(getHeight());
 			
 			partCenter.setXY(this.xRender + leftWidth, this.yRender);           
@@ -286,7 +286,7 @@ public class TextInput extends AbstractViewable implements IViewableString, Inpu
 		if (reset) {
 			setViewable("");
 		}
-		OSServices.getInstance().startTextInput(0,(String)this.getViewable(), inputDialogHeadline,  inputDialogText, (InputDialogResultHandler)this, minInputLen, maxInputLen, buttonPositive, buttonNegative);
+		OSServices.getInstance().startTextInput(0,(String)this.getViewable(), inputDialogHeadline,  inputDialogText, this, minInputLen, maxInputLen, buttonPositive, buttonNegative);
 		return this;
 	}	
 	

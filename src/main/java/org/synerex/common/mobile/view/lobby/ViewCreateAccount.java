@@ -231,8 +231,7 @@ public class ViewCreateAccount extends ViewAccountBase implements IButtonListene
 						return;
 					}
 					
-					String email;
-					email = (String) ViewCreateAccount.this.emailTextInput.getViewable();
+					String email = (String) ViewCreateAccount.this.emailTextInput.getViewable();
 					// A null email field is sent as an empty string.
 					if (email == null) email = "";
 					
@@ -263,8 +262,7 @@ public class ViewCreateAccount extends ViewAccountBase implements IButtonListene
 			// A ClientStateUpdate means the account was created and the client is logged in; the
 			// session id from it is stored before switching to the lobby and joining "mainLobby".
 			if (serverContextUpdate instanceof ClientStateUpdate) {
-			ClientStateUpdate infoUp;
-			infoUp = (ClientStateUpdate) serverContextUpdate;
+			ClientStateUpdate infoUp = (ClientStateUpdate) serverContextUpdate;
 
 			this.addCancel = false;
 			this.removeChild(this.mbLogin);

@@ -284,8 +284,7 @@ public class ViewLobbyPlayersTab extends AbstractView
     // Only checks that the local user can spend 1 credit, the smallest stake; the stakes offered
     // below are those both players can pay.
     if (!ViewApplication.getInstance().getAppSession().canSpendCredits(1)) {
-      MessageBox mb;
-      mb = new MessageBox("Not enough credits left\nto challegne a player.\nPlease buy new credits,\nor wait to be challenged.",
+      MessageBox mb = new MessageBox("Not enough credits left\nto challegne a player.\nPlease buy new credits,\nor wait to be challenged.",
           MessageBox.BUTTONS_OK, "OK", "");
       mb.setListener(this);
       if (this.parent != null) {

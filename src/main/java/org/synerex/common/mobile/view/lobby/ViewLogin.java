@@ -220,9 +220,9 @@ public class ViewLogin extends ViewAccountBase implements IView, IButtonListener
 
         Log.v(TAG, "server host   : gameserver.example");
         Log.v(TAG, "server port   : 80");
-        Log.v(TAG, "userName: " + (String)userNameTextInput.getViewable());
+        Log.v(TAG, "userName: " + userNameTextInput.getViewable());
         Log.v(TAG, "password: ***");
-        Log.v(TAG, "email   : " + (String)emailTextInput.getViewable());
+        Log.v(TAG, "email   : " + emailTextInput.getViewable());
 
         // The entered values are stored in the session before the thread starts, because the
         // thread reads them back from the session.
