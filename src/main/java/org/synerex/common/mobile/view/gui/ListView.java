@@ -558,18 +558,18 @@ public class ListView extends AbstractViewable {
 					color = Color.rgb(200, 200, 200);
 				}
 				drawStringColored(item.column1, x, y + 6, textSize, color,
-						0, false, alpha);
+						Renderer.TEXT_ANCHOR_LEFT, false, alpha);
 
 				if (item.column2 != null) {
 					drawStringColored(item.column2, getXRender() + getWidth()
 							- horizontalIndent, y + 3, textSize, color,
-							2, false, alpha);
+							Renderer.TEXT_ANCHOR_RIGHT, false, alpha);
 				}
 				if (isTwoLineItems()) {
 					if (item.column1Line2 != null) {
 						drawStringColored(item.column1Line2, x, y + textSize
 								+ interItemLineSpacing - 2, textSizeLine2,
-								Color.rgb(200, 200, 200), 0,
+								Color.rgb(200, 200, 200), Renderer.TEXT_ANCHOR_LEFT,
 								false, alpha);
 					}
 					if (item.column2Line2 != null) {
@@ -577,7 +577,7 @@ public class ListView extends AbstractViewable {
 								+ getWidth() - horizontalIndent, y + textSize
 								+ interItemLineSpacing - 2, textSizeLine2,
 								Color.rgb(200, 200, 200),
-								2, false, alpha);
+								Renderer.TEXT_ANCHOR_RIGHT, false, alpha);
 					}
 				}
 			}
@@ -618,7 +618,7 @@ public class ListView extends AbstractViewable {
 	 * is drawn in turn, advancing x by its width.
 	 */
 	private void drawStringColored(String str, int x, int y, int textSize,
-			int color, int textAnchor, boolean blub, int alpha) {
+			int color, int textAnchor, boolean drawBackground, int alpha) {
 		Renderer renderer = Renderer.getInstance();
 		String text;
 		int curColor = color;
@@ -646,10 +646,10 @@ public class ListView extends AbstractViewable {
 			} else if (!inTag) {
 
 				renderer.drawTextWithShadow(text, x, y, textSize, curColor,
-						textAnchor, blub, alpha);
+						textAnchor, drawBackground, alpha);
 
 				// right-anchored text is drawn from right to left
-				if (textAnchor == 2) {
+				if (textAnchor == Renderer.TEXT_ANCHOR_RIGHT) {
 					x -= renderer.getTextWidth(text, textSize);
 				} else {
 					x += renderer.getTextWidth(text, textSize);

@@ -481,7 +481,7 @@ public class MessageBox extends AbstractViewable implements IButtonListener {
         for (String line : lines) {
             int lineWidth = renderer.getTextWidth(line, getTextSize());
             int x = xRender + (width - lineWidth) / 2;
-            renderer.drawText(line, x, y, getTextSize(), TEXT_COLOR_MESSAGE, 0, false, 255);
+            renderer.drawText(line, x, y, getTextSize(), TEXT_COLOR_MESSAGE, Renderer.TEXT_ANCHOR_LEFT, false, 255);
             y += getTextSize() + LINE_SPACING;
         }
 

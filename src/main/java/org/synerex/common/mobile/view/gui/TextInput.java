@@ -266,11 +266,11 @@ public class TextInput extends AbstractViewable implements IViewableString, Inpu
 			str = asterixString;
 		}
 		if(str.length() > 0) {
-			((Renderer)renderer).drawTextWithShadow(str, this.xRender + 15, this.yRender+(this.height - textSize) / 2 + textSize, textSize, Color.WHITE, 0, false, 255); 
+			((Renderer)renderer).drawTextWithShadow(str, this.xRender + 15, this.yRender+(this.height - textSize) / 2 + textSize, textSize, Color.WHITE, Renderer.TEXT_ANCHOR_LEFT, false, 255); 
 		} else {			
 			// The in-field label shows only while the text is empty.
 			if(this.infieldLabel != null) {
-				((Renderer)renderer).drawTextWithShadow(this.infieldLabel, this.xRender + 15, this.yRender+(this.height - textSize) / 2 + textSize, textSize, Color.rgb(200,200,200), 0, false, 255); 
+				((Renderer)renderer).drawTextWithShadow(this.infieldLabel, this.xRender + 15, this.yRender+(this.height - textSize) / 2 + textSize, textSize, Color.rgb(200,200,200), Renderer.TEXT_ANCHOR_LEFT, false, 255); 
 			}
 		}
 		renderer.clearClip();
