@@ -5,7 +5,7 @@ import org.synerex.common.mobile.view.objects.IViewable;
 public interface IView extends IViewable {
 	void onHide();
 	/**
-	 * The flag is true when the view is shown again after the app returns from pause.
+	 * The flag is true when the view is shown again for a changed screen resolution.
 	 */
-	void onShow(boolean returningToSaveFromPause);
+	void onShow(boolean isResolutionChange);
 }

@@ -264,8 +264,8 @@ public abstract class AbstractViewable implements IViewable
 		actionFadeInFadeOut.init(this, duration);
 	}
 	@Override
-	public void actionFadeInFadeOut(IViewableInfo infoElement2, int duration) {
-		setXY(infoElement2);
+	public void actionFadeInFadeOut(IViewableInfo info, int duration) {
+		setXY(info);
 		actionSetVisibleFadeOut(duration);
 	}
 	@Override
@@ -627,19 +627,19 @@ public abstract class AbstractViewable implements IViewable
 	}
 
 	/**
-	 * @param dropShadow
+	 * @param background
 	 *            the background to set
 	 */
 	@Override
-	public void setBackground(boolean dropShadow)
+	public void setBackground(boolean background)
 	{
-		this.background = dropShadow;
+		this.background = background;
 	}
 
 	@Override
-	public void setBlinkRGB(int alphaContract)
+	public void setBlinkRGB(int blinkRGB)
 	{
-		this.blinkRGBValue = alphaContract;
+		this.blinkRGBValue = blinkRGB;
 	}
 
 	public void setDrawHeight(int drawHeight)
@@ -680,9 +680,9 @@ public abstract class AbstractViewable implements IViewable
 	}
 
 	@Override
-	public void setTextAnchor(int textAlignRight)
+	public void setTextAnchor(int textAnchor)
 	{
-		this.textAnchor = textAlignRight;
+		this.textAnchor = textAnchor;
 	}
 
 	@Override
@@ -712,18 +712,18 @@ public abstract class AbstractViewable implements IViewable
 	}
 
 	@Override
-	public void setVisibleTo(IViewableInfo imageLayer, int textAlignRight) {
+	public void setVisibleTo(IViewableInfo imageLayer, int textAnchor) {
 		this.setVisible(true);
 		this.xRender = imageLayer.getXCoordinateStart();
 		this.yRender = imageLayer.getYCoordinateStart();
-		this.setTextAnchor(textAlignRight);
+		this.setTextAnchor(textAnchor);
 	}
 
 	@Override
-	public void setVisibleTo(IViewable hiddenOppElementinTable) {
+	public void setVisibleTo(IViewable other) {
 		this.setVisible(true);
-		if (hiddenOppElementinTable != null) {
-			this.setXY(hiddenOppElementinTable.getXRender(), hiddenOppElementinTable.getYRender());
+		if (other != null) {
+			this.setXY(other.getXRender(), other.getYRender());
 		}
 	}
 	/**
@@ -737,33 +737,33 @@ public abstract class AbstractViewable implements IViewable
 	}
 
 	@Override
-	public void setXRender(int xBlinkingCoordinate)
+	public void setXRender(int x)
 	{
-		this.xRender = xBlinkingCoordinate;
+		this.xRender = x;
 	}
 
 	@Override
-	public void setYRender(int yBlinkingCoordinate)
+	public void setYRender(int y)
 	{
-		this.yRender = yBlinkingCoordinate;
+		this.yRender = y;
 	}
 
 	@Override
-	public void setZRenderShadow(int zBlinkingCoordinate)
+	public void setZRenderShadow(int z)
 	{
-		this.zRenderShadow = zBlinkingCoordinate;
+		this.zRenderShadow = z;
 	}
 
 	@Override
-	public void setXStart(int xMCoordinate)
+	public void setXStart(int x)
 	{
-		xStart = xMCoordinate;
+		xStart = x;
 	}
 	
 	@Override
-	public void setYStart(int yMCoordinate)
+	public void setYStart(int y)
 	{
-		yStart = yMCoordinate;
+		yStart = y;
 	}
 
 	@Override
@@ -1063,29 +1063,29 @@ public abstract class AbstractViewable implements IViewable
 		return rot;
 	}
 
-	public void setTouchBorderLeft(int constants) {
-		touchBorderLeft = constants;
+	public void setTouchBorderLeft(int touchBorderLeft) {
+		this.touchBorderLeft = touchBorderLeft;
 	}
 	public int getTouchBorderLeft() {
 		return touchBorderLeft;
 	}
 
-	public void setTouchBorderTop(int constants) {
-		touchBorderTop = constants;
+	public void setTouchBorderTop(int touchBorderTop) {
+		this.touchBorderTop = touchBorderTop;
 	}
 	public int getTouchBorderTop() {
 		return touchBorderTop;
 	}
 
-	public void setTouchBorderRight(int constants) {
-		touchBorderRight = constants;
+	public void setTouchBorderRight(int touchBorderRight) {
+		this.touchBorderRight = touchBorderRight;
 	}
 	public int getTouchBorderRight() {
 		return touchBorderRight;
 	}
 
-	public void setTouchBorderBottom(int constants) {
-		touchBorderBottom = constants;
+	public void setTouchBorderBottom(int touchBorderBottom) {
+		this.touchBorderBottom = touchBorderBottom;
 	}
 	public int getTouchBorderBottom() {
 		return touchBorderBottom;

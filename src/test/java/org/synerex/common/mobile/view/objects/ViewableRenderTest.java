@@ -27,7 +27,7 @@ public class ViewableRenderTest extends AppDriver {
 		Renderer renderer = Renderer.getInstance();
 		AbstractView view = new AbstractView() {
 			@Override
-			public void onShow(boolean returningToSaveFromPause) {
+			public void onShow(boolean isResolutionChange) {
 			}
 		};
 		Bitmap red = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
