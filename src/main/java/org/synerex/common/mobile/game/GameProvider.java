@@ -28,5 +28,5 @@ public interface GameProvider<GS extends GameState, PS extends IPlayerState> {
 	 * The controller gets the same model and views the provider built, so the same instances
 	 * should be passed in here.
 	 */
-	AbstractCtrlGame getCtrl(AppSession guiSession, IModel model, AbstractView tutorialView, AbstractView gameScreenView);
+	AbstractCtrlGame getCtrl(AppSession guiSession, IModel model, AbstractView gameView, AbstractView gameScreenView);
 }

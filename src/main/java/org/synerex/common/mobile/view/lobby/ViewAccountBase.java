@@ -58,23 +58,23 @@ public abstract class ViewAccountBase extends AbstractView implements  IButtonLi
 
 	public void handleRegistrationException(IServerContextUpdate serverContextUpdate,
 			IViewable mbLogin) {
-		RegistrationException loginException;
+		RegistrationException registrationException;
 		Log.v(TAG, "*** NET: ViewCreateAccount::serverContextUpdate(): received RegistrationException");
 		// The caller dispatches here only after an instanceof check on RegistrationException; any
 		// other update type throws ClassCastException.
-		loginException = (RegistrationException) serverContextUpdate;
+		registrationException = (RegistrationException) serverContextUpdate;
 		
 		// The progress box is removed before the error box is added so the two never show
 		// together.
 		removeChild(mbLogin);
 		MessageBox mbLoginFailed = new MessageBox ("Failed to create the account:\n" +
-				ViewApplication.getInstance().getRegistrationErrorText(loginException.getRegistrationError()),
+				ViewApplication.getInstance().getRegistrationErrorText(registrationException.getRegistrationError()),
 				MessageBox.BUTTONS_OK);
 				
 		setFocusView(mbLoginFailed);
 		addChild(mbLoginFailed);
 		// The same error text shown to the user is sent as the analytics label.
-		StartActivity.getInstance().sendAnalyticsEvent("Login", "Failed", ViewApplication.getInstance().getRegistrationErrorText(loginException.getRegistrationError()));
+		StartActivity.getInstance().sendAnalyticsEvent("Login", "Failed", ViewApplication.getInstance().getRegistrationErrorText(registrationException.getRegistrationError()));
 	}
 
 	public void handleLoginException(IServerContextUpdate serverContextUpdate,

@@ -85,7 +85,7 @@ public class ViewCreateAccount extends ViewAccountBase implements IButtonListene
 		this.addChild(this.menuButton);
 
 		int y;
-		int x;
+		int start;
 		
 		if (rend.isLandscapeMode())
 		 y =   (int) (0.21f * rend.virtualHeight);
@@ -99,10 +99,10 @@ public class ViewCreateAccount extends ViewAccountBase implements IButtonListene
 		else spacing = (int) (0.150f * rend.virtualHeight);
 		
 
-		x = 100;
+		start = 100;
         int width = 420;
 		
-		userNameTextInput = new TextInput(70, x , userID, "user name",null, "user name","Please enter the user name.",4,16);
+		userNameTextInput = new TextInput(70, start , userID, "user name",null, "user name","Please enter the user name.",4,16);
 		userNameTextInput.setWidth(width);
 		userNameTextInput.setHorizontalCenter(true);
 		userNameTextInput.setYRender(y);
