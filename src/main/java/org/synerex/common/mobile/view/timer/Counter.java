@@ -10,7 +10,7 @@ public class Counter {
 	private long currentTimeMillis = System.currentTimeMillis();
 	//z.B. 10 sekunden
 	private int resultSecondsToCount;
-	//Der Wert dieses Countwerts wird hochgez√§hl bis er resultSecondsToCount erreicht hat
+	//Der Wert dieses Countwerts wird hochgezählt bis er resultSecondsToCount erreicht hat
 	private int resultSecondCounter;
 
 	public Counter (int resultSecondsToCount) {
