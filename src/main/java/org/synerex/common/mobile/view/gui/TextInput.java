@@ -142,7 +142,7 @@ public class TextInput extends AbstractViewable implements IViewableString, Inpu
 			int leftWidth = (int)(partLeft.getWidth() * scale);
 			int righWidth = (int)(partRight.getWidth() * scale);
 			if(width == 0) {
-				this.width = (int) ( centerWidth + leftWidth + righWidth);
+				this.width = centerWidth + leftWidth + righWidth;
 			} else {
 				this.width = width;
 				// With a fixed width the center keeps at least 5px even when the end caps fill the
@@ -156,11 +156,11 @@ public class TextInput extends AbstractViewable implements IViewableString, Inpu
 				this.xRender = (rend.virtualWidth - this.width) / 2;
 			}
 			partLeft.setXY(xRender, yRender);            
-			partLeft.setDrawWidth((int) leftWidth); 
+			partLeft.setDrawWidth(leftWidth); 
 			partLeft.setDrawHeight(getHeight());
 			
 			partLeftDeselected.setXY(xRender, yRender);            
-			partLeftDeselected.setDrawWidth((int) leftWidth); 
+			partLeftDeselected.setDrawWidth(leftWidth); 
 			partLeftDeselected.setDrawHeight(getHeight());
 			
 			partCenter.setXY(this.xRender + leftWidth, this.yRender);           
@@ -266,11 +266,11 @@ public class TextInput extends AbstractViewable implements IViewableString, Inpu
 			str = asterixString;
 		}
 		if(str.length() > 0) {
-			((Renderer)renderer).drawTextWithShadow(str, this.xRender + 15, this.yRender+(this.height - textSize) / 2 + textSize, textSize, Color.WHITE, 0, false, 255); 
+			((Renderer)renderer).drawTextWithShadow(str, this.xRender + 15, this.yRender+(this.height - textSize) / 2 + textSize, textSize, Color.WHITE, Renderer.TEXT_ANCHOR_LEFT, false, 255); 
 		} else {			
 			// The in-field label shows only while the text is empty.
 			if(this.infieldLabel != null) {
-				((Renderer)renderer).drawTextWithShadow(this.infieldLabel, this.xRender + 15, this.yRender+(this.height - textSize) / 2 + textSize, textSize, Color.rgb(200,200,200), 0, false, 255); 
+				((Renderer)renderer).drawTextWithShadow(this.infieldLabel, this.xRender + 15, this.yRender+(this.height - textSize) / 2 + textSize, textSize, Color.rgb(200,200,200), Renderer.TEXT_ANCHOR_LEFT, false, 255); 
 			}
 		}
 		renderer.clearClip();
@@ -286,7 +286,7 @@ public class TextInput extends AbstractViewable implements IViewableString, Inpu
 		if (reset) {
 			setViewable("");
 		}
-		OSServices.getInstance().startTextInput(0,(String)this.getViewable(), inputDialogHeadline,  inputDialogText, (InputDialogResultHandler)this, minInputLen, maxInputLen, buttonPositive, buttonNegative);
+		OSServices.getInstance().startTextInput(0,(String)this.getViewable(), inputDialogHeadline,  inputDialogText, this, minInputLen, maxInputLen, buttonPositive, buttonNegative);
 		return this;
 	}	
 	

@@ -32,19 +32,19 @@ public abstract class ViewAccountBase extends AbstractView implements  IButtonLi
 		if (!checkForm(userId)) {
 			
 			MessageBox mbLoginFailed = new MessageBox ("User name has to\nhave at least 4 characters.",
-					0);
+					MessageBox.BUTTONS_OK);
 			setFocusView(mbLoginFailed);
 			addChild(mbLoginFailed);		
 		} 
 		else if (!checkForm(passwd)) {
 			MessageBox mbLoginFailed = new MessageBox ("Password has to\nhave at least 4 characters.",
-					0);
+					MessageBox.BUTTONS_OK);
 			setFocusView(mbLoginFailed);
 			addChild(mbLoginFailed);
 		}
 		else if (!checkEmail(email)) {				
 			MessageBox mbLoginFailed = new MessageBox ("Please provide\na valid email address.",
-					0);
+					MessageBox.BUTTONS_OK);
 			setFocusView(mbLoginFailed);
 			addChild(mbLoginFailed);
 		}
@@ -58,23 +58,23 @@ public abstract class ViewAccountBase extends AbstractView implements  IButtonLi
 
 	public void handleRegistrationException(IServerContextUpdate serverContextUpdate,
 			IViewable mbLogin) {
-		RegistrationException loginException;
+		RegistrationException registrationException;
 		Log.v(TAG, "*** NET: ViewCreateAccount::serverContextUpdate(): received RegistrationException");
 		// The caller dispatches here only after an instanceof check on RegistrationException; any
 		// other update type throws ClassCastException.
-		loginException = (RegistrationException) serverContextUpdate;
+		registrationException = (RegistrationException) serverContextUpdate;
 		
 		// The progress box is removed before the error box is added so the two never show
 		// together.
 		removeChild(mbLogin);
 		MessageBox mbLoginFailed = new MessageBox ("Failed to create the account:\n" +
-				ViewApplication.getInstance().getRegistrationErrorText(loginException.getRegistrationError()),
-				0);
+				ViewApplication.getInstance().getRegistrationErrorText(registrationException.getRegistrationError()),
+				MessageBox.BUTTONS_OK);
 				
 		setFocusView(mbLoginFailed);
 		addChild(mbLoginFailed);
 		// The same error text shown to the user is sent as the analytics label.
-		StartActivity.getInstance().sendAnalyticsEvent("Login", "Failed", ViewApplication.getInstance().getRegistrationErrorText(loginException.getRegistrationError()));
+		StartActivity.getInstance().sendAnalyticsEvent("Login", "Failed", ViewApplication.getInstance().getRegistrationErrorText(registrationException.getRegistrationError()));
 	}
 
 	public void handleLoginException(IServerContextUpdate serverContextUpdate,
@@ -86,7 +86,7 @@ public abstract class ViewAccountBase extends AbstractView implements  IButtonLi
 		removeChild(mbLogin);
 		MessageBox mbLoginFailed = new MessageBox ("Failed to login:\n" +
 				ViewApplication.getInstance().getLoginErrorText(loginException.getLoginError()),
-				0);		
+				MessageBox.BUTTONS_OK);		
 		setFocusView(mbLoginFailed);
 		addChild(mbLoginFailed);
 		StartActivity.getInstance().sendAnalyticsEvent("Login", "Failed", ViewApplication.getInstance().getLoginErrorText(loginException.getLoginError()));

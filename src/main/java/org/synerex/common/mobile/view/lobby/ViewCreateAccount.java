@@ -52,8 +52,8 @@ public class ViewCreateAccount extends ViewAccountBase implements IButtonListene
 	// frame counter; the account creation starts once it reaches 3
 	private int doCreateAccount = 0;
 	/**
-	 * Deadline in milliseconds after which the progress box is rebuilt with a zero value in place
-	 * of 5; only acted on while addCancel is true.
+	 * Deadline in milliseconds after which the progress box is rebuilt with BUTTONS_OK in place
+	 * of BUTTONS_NONE; only acted on while addCancel is true.
 	 */
 	long addCancelTime = 0;
 	boolean addCancel = false;
@@ -85,7 +85,7 @@ public class ViewCreateAccount extends ViewAccountBase implements IButtonListene
 		this.addChild(this.menuButton);
 
 		int y;
-		int x;
+		int start;
 		
 		if (rend.isLandscapeMode())
 		 y =   (int) (0.21f * rend.virtualHeight);
@@ -99,10 +99,10 @@ public class ViewCreateAccount extends ViewAccountBase implements IButtonListene
 		else spacing = (int) (0.150f * rend.virtualHeight);
 		
 
-		x = 100;
+		start = 100;
         int width = 420;
 		
-		userNameTextInput = new TextInput(70, x , userID, "user name",null, "user name","Please enter the user name.",4,16);
+		userNameTextInput = new TextInput(70, start , userID, "user name",null, "user name","Please enter the user name.",4,16);
 		userNameTextInput.setWidth(width);
 		userNameTextInput.setHorizontalCenter(true);
 		userNameTextInput.setYRender(y);
@@ -190,7 +190,7 @@ public class ViewCreateAccount extends ViewAccountBase implements IButtonListene
 			this.addCancel = false;
 			this.removeChild(this.mbLogin);	
 			
-			this.mbLogin = new MessageBox("creating account...", 0, "cancel", null, ViewableInfosGui.PROGRESS_ICON);			
+			this.mbLogin = new MessageBox("creating account...", MessageBox.BUTTONS_OK, "cancel", null, ViewableInfosGui.PROGRESS_ICON);			
 			this.mbLogin.setListener(this);
 			this.addChild(this.mbLogin);
 			this.setFocusView(mbLogin);				
@@ -225,14 +225,13 @@ public class ViewCreateAccount extends ViewAccountBase implements IButtonListene
 					catch (Exception e) {
 						ViewCreateAccount.this.addCancel = false;
 						ViewCreateAccount.this.removeChild(ViewCreateAccount.this.mbLogin);
-						MessageBox mbLoginFailed = new MessageBox ("Sorry, could not connect\nto the game server.",0);
+						MessageBox mbLoginFailed = new MessageBox ("Sorry, could not connect\nto the game server.",MessageBox.BUTTONS_OK);
 						ViewCreateAccount.this.setFocusView(mbLoginFailed);
 						ViewCreateAccount.this.addChild(mbLoginFailed);
 						return;
 					}
 					
-					String email;
-					email = (String) ViewCreateAccount.this.emailTextInput.getViewable();
+					String email = (String) ViewCreateAccount.this.emailTextInput.getViewable();
 					// A null email field is sent as an empty string.
 					if (email == null) email = "";
 					
@@ -263,8 +262,7 @@ public class ViewCreateAccount extends ViewAccountBase implements IButtonListene
 			// A ClientStateUpdate means the account was created and the client is logged in; the
 			// session id from it is stored before switching to the lobby and joining "mainLobby".
 			if (serverContextUpdate instanceof ClientStateUpdate) {
-			ClientStateUpdate infoUp;
-			infoUp = (ClientStateUpdate) serverContextUpdate;
+			ClientStateUpdate infoUp = (ClientStateUpdate) serverContextUpdate;
 
 			this.addCancel = false;
 			this.removeChild(this.mbLogin);
@@ -317,7 +315,7 @@ public class ViewCreateAccount extends ViewAccountBase implements IButtonListene
 			// shown the reason.
 			if (this.checkDataAndPopup(userId, passwd, email)) 
 			{
-				this.mbLogin = new MessageBox("creating account...", 5, "cancel", null,  ViewableInfosGui.PROGRESS_ICON);
+				this.mbLogin = new MessageBox("creating account...", MessageBox.BUTTONS_NONE, "cancel", null,  ViewableInfosGui.PROGRESS_ICON);
 				this.mbLogin.setListener(this);
 				this.setFocusView(this.mbLogin);				
 				this.addChild(this.mbLogin);

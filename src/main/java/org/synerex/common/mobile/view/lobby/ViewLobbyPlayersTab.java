@@ -284,9 +284,8 @@ public class ViewLobbyPlayersTab extends AbstractView
     // Only checks that the local user can spend 1 credit, the smallest stake; the stakes offered
     // below are those both players can pay.
     if (!ViewApplication.getInstance().getAppSession().canSpendCredits(1)) {
-      MessageBox mb;
-      mb = new MessageBox("Not enough credits left\nto challegne a player.\nPlease buy new credits,\nor wait to be challenged.",
-          0, "OK", "");
+      MessageBox mb = new MessageBox("Not enough credits left\nto challegne a player.\nPlease buy new credits,\nor wait to be challenged.",
+          MessageBox.BUTTONS_OK, "OK", "");
       mb.setListener(this);
       if (this.parent != null) {
         this.parent.setFocusView(mb);
@@ -306,7 +305,7 @@ public class ViewLobbyPlayersTab extends AbstractView
       }
 
       mbChallengePlayerConfirm = new ChallengePlayerMessageBox("challenge player\n" + challengePlaywerID + "?",
-          3, "challenge", "cancel", credits);
+          MessageBox.BUTTONS_SUBMIT_CANCEL, "challenge", "cancel", credits);
       mbChallengePlayerConfirm.setListener(this);
       if (this.parent != null) {
         this.parent.setFocusView(mbChallengePlayerConfirm);
