@@ -413,20 +413,20 @@ public class Renderer implements IRenderer {
 	/**
 	 * The last two arguments are passed as the right and bottom edges, not as a size.
 	 */
-	public void fillRect(int x1, int y1 , int x, int y, int color, int transparency) {
+	public void fillRect(int x1, int y1 , int x2, int y2, int color, int transparency) {
 		if (canvas == null)
 			return;
 		rectPaint.setColor(color);
 		rectPaint.setAlpha(transparency);
-		canvas.drawRect(x1 * resScale, y1 * resScale, x * resScale, y * resScale, rectPaint);
+		canvas.drawRect(x1 * resScale, y1 * resScale, x2 * resScale, y2 * resScale, rectPaint);
 	}
 	
 	@Override
-	public void clipRect(int x, int y, int width, int height) {
+	public void clipRect(int x, int y, int right, int bottom) {
 		if (canvas != null) {
 			// REPLACE discards any earlier clip. The third and fourth arguments are used as the
 			// right and bottom edges.
-			canvas.clipRect(x * resScale, y * resScale, width * resScale, height * resScale,
+			canvas.clipRect(x * resScale, y * resScale, right * resScale, bottom * resScale,
 					Region.Op.REPLACE);
 		}
 	}
