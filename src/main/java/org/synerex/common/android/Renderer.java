@@ -115,29 +115,25 @@ public class Renderer implements IRenderer {
          * resScale 2.25 and virtualWidth (int)(480 * 1.777) = 853.
          */
         public void onResolutionChanged(int physicalWidth, int physicalHeight){
-            // save physical width
-            int pWidth = physicalWidth;
-            int pHeight = physicalHeight;
-
             isTablet = StartActivity.doIsTablet();
             isTablet = false;
             Log.v(TAG,"IS TABLET: " + isTablet);
 
             // check landscape or portrait
-            if(pWidth > pHeight){
+            if(physicalWidth > physicalHeight){
                 if(isTablet)
-            		virtualHeight = pHeight;
+            		virtualHeight = physicalHeight;
                 else
             		virtualHeight = 480;
-                resScale = (float) pHeight / (float)virtualHeight; 
-                virtualWidth = (int)(virtualHeight * ((float)pWidth / (float)pHeight));
+                resScale = (float) physicalHeight / virtualHeight; 
+                virtualWidth = (int)(virtualHeight * ((float)physicalWidth / physicalHeight));
             }else{
             	if(isTablet)
-            		virtualWidth = pWidth;
+            		virtualWidth = physicalWidth;
                 else
             		virtualWidth = 480;
-                resScale = (float) pWidth / (float)virtualWidth; 
-                virtualHeight = (int)(virtualWidth * ((float)pHeight / (float)pWidth));
+                resScale = (float) physicalWidth / virtualWidth; 
+                virtualHeight = (int)(virtualWidth * ((float)physicalHeight / physicalWidth));
             }
 
             // Only calls after the first one notify the view layer of the new virtual size.
@@ -145,7 +141,7 @@ public class Renderer implements IRenderer {
                 ViewApplication.getInstance().onResolutionChanged();
             }
             isFirstResChanged = false;
-            Log.d("","Renderer::onResolutionChanged(): virtualWidth: " + virtualWidth + " virtualHeight: " + virtualHeight + " physicalWidth: " + pWidth + " physicalHeight: " + pHeight + " resScale: " + resScale);
+            Log.d("","Renderer::onResolutionChanged(): virtualWidth: " + virtualWidth + " virtualHeight: " + virtualHeight + " physicalWidth: " + physicalWidth + " physicalHeight: " + physicalHeight + " resScale: " + resScale);
         }
 
         /**
@@ -171,7 +167,7 @@ public class Renderer implements IRenderer {
          * to 23.
          */
         public int getResScaled(int val){
-            return Math.round((float)val * resScale);
+            return Math.round(val * resScale);
         }
 
 	
@@ -259,16 +255,16 @@ public class Renderer implements IRenderer {
                 /* the positions and sizes are virtual values and are
                         rescaled to the physical resolution here
                 */
-                int xRender = Math.round((float)viewable.getXRender() * resScale);
-                int yRender = Math.round((float)viewable.getYRender() * resScale);
-                int xEnd = Math.round((float)viewable.getXEnd() * resScale);
-                int width = Math.round((float)viewable.getDrawWidth() * resScale);
-                int height = Math.round((float)viewable.getDrawHeight() * resScale);
+                int xRender = Math.round(viewable.getXRender() * resScale);
+                int yRender = Math.round(viewable.getYRender() * resScale);
+                int xEnd = Math.round(viewable.getXEnd() * resScale);
+                int width = Math.round(viewable.getDrawWidth() * resScale);
+                int height = Math.round(viewable.getDrawHeight() * resScale);
 
                 // Shifts the origin so scaling grows around the centre. For example, width 100 at
                 // scale 1.5 moves the image 25 pixels left.
-                float xACentering = (float)width * ((viewable.getScale() - 1.0f)/2.0f);
-                float yACentering = (float)height * ((viewable.getScale() - 1.0f)/2.0f);
+                float xACentering = width * ((viewable.getScale() - 1.0f)/2.0f);
+                float yACentering = height * ((viewable.getScale() - 1.0f)/2.0f);
 
                 xRender -= Math.round(xACentering);
                 yRender -= Math.round(yACentering);
@@ -364,9 +360,9 @@ public class Renderer implements IRenderer {
                 /* for the textbounds y it is important to know, that they return negative values
                     this is the reason why the bounds.top values is for the background not added and substracted
                 */
-                x = Math.round((float)x * resScale);
-                y = Math.round((float)y * resScale);
-                initFontSize = Math.round((float)initFontSize * resScale);
+                x = Math.round(x * resScale);
+                y = Math.round(y * resScale);
+                initFontSize = Math.round(initFontSize * resScale);
 		textPaint.setTextSize(initFontSize);
 		textPaint.getTextBounds(text, 0, text.length(), bounds);
                 // use the magnitude of the (negative) top bound
