@@ -32,7 +32,7 @@ public class GoogleAnalyticsApp extends Application {
 		ECOMMERCE_TRACKER, // Tracker used by all ecommerce transactions from a company.
 	}
 
-	public HashMap mTrackers = new HashMap();
+	public HashMap<TrackerName, Tracker> mTrackers = new HashMap<TrackerName, Tracker>();
 
 	public GoogleAnalyticsApp() {
 		super();
@@ -61,6 +61,6 @@ public class GoogleAnalyticsApp extends Application {
 			// once.
 			mTrackers.put(appTracker, t);
 		}
-		return (Tracker) mTrackers.get(appTracker);
+		return mTrackers.get(appTracker);
 	}
 }
