@@ -66,7 +66,7 @@ public class OSServices {
 	private void readConfig() {
 		configVals.clear();
 		try {
-			Log.v("OSServices", "readConfig(): opening file localScores...");
+			Log.v(TAG, "readConfig(): opening file localScores...");
 			FileInputStream fis = AndroidView.getInstance().context.openFileInput("config");
 			InputStreamReader isr = new InputStreamReader(fis, "UTF8");
 			// Sizes the buffer from available(), and a single read fills it, so part of the file
@@ -83,7 +83,7 @@ public class OSServices {
 			isr.close();
 			fis.close();
 		} catch (Exception e) {
-			Log.e("OSServices", "Exception in readConfig(): " + e);
+			Log.e(TAG, "Exception in readConfig(): " + e);
 		}
 	}
 	
@@ -110,7 +110,7 @@ public class OSServices {
 			osw.close();
 			fos.close();
 		} catch (Exception e) {
-			Log.e("OSServices", "Exception in addScore(): " + e);
+			Log.e(TAG, "Exception in addScore(): " + e);
 		}
 
 	}
