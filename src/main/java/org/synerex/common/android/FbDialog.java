@@ -36,7 +36,7 @@ public class FbDialog extends AbstractView implements IMessageBoxListener {
 	/** Shows the progress box in place of any box left from an earlier login. */
 	public void show() {
 		childViewables.clear();
-		mbLogin = new MessageBox("logging in...", 5, "cancel", null, ViewableInfosGui.PROGRESS_ICON);
+		mbLogin = new MessageBox("logging in...", MessageBox.BUTTONS_NONE, "cancel", null, ViewableInfosGui.PROGRESS_ICON);
 		mbLogin.setListener(this);
 		setFocusView(mbLogin);
 		addChild(mbLogin);
@@ -65,7 +65,7 @@ public class FbDialog extends AbstractView implements IMessageBoxListener {
 		} else if (serverContextUpdate instanceof LoginException) {
 			removeChild(mbLogin);
 			MessageBox mbLoginFailed = new MessageBox("Failed to login:\n"
-					+ ViewApplication.getInstance().getLoginErrorText(((LoginException) serverContextUpdate).getLoginError()), 0);
+					+ ViewApplication.getInstance().getLoginErrorText(((LoginException) serverContextUpdate).getLoginError()), MessageBox.BUTTONS_OK);
 			mbLoginFailed.setListener(this);
 			setFocusView(mbLoginFailed);
 			addChild(mbLoginFailed);
