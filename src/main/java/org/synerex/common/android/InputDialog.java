@@ -60,7 +60,6 @@ class InputDialog extends AlertDialog implements android.content.DialogInterface
 		input.setSingleLine();		
 		// Input longer than maxLen characters is cut off as it is typed.
 		input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLen)});
-		fl = new FrameLayout(context);
 		input.setGravity(Gravity.CENTER); 
         input.setText(inputText);
         final TextWatcher watcher = new TextWatcher() {
