@@ -2,6 +2,7 @@ package org.synerex.common.remote;
 
 import at.elvoRia.protobuf.ElvoRiaProtos;
 import at.velsavex.protobuf.VelsavexProtos;
+import at.servercontext.protobuf.ProtocolVersion;
 import at.servercontext.protobuf.ServerContextProtos;
 
 import com.google.protobuf.ExtensionRegistry;
@@ -46,7 +47,7 @@ import servercontext.IServerContextListener;
  */
 public class RpcClient {
 
-	private static final int defaultClientPort = 2323;
+	private static final int defaultClientPort = RpcClientConfig.DEFAULTCLIENTPORT;
 
 	private DuplexTcpClientPipelineFactory bootstrap;
 	private NioEventLoopGroup eventLoopGroup;
@@ -54,7 +55,7 @@ public class RpcClient {
 	private final CleanShutdownHandler shutdownHandler = new CleanShutdownHandler();
 	private final Logger log = LoggerFactory.getLogger(RpcClient.class);
 	private String sessionId;
-	private int protocolVersion = 2;
+	private int protocolVersion = ProtocolVersion.VERSION;
 	private final PeerInfo clientPeerInfo;
 	private final PeerInfo serverPeerInfo;
 
