@@ -49,7 +49,7 @@ public class RpcClient {
 
 	private static final int defaultClientPort = RpcClientConfig.DEFAULTCLIENTPORT;
 
-	private DuplexTcpClientPipelineFactory bootstrap;
+	private DuplexTcpClientPipelineFactory clientFactory;
 	private NioEventLoopGroup eventLoopGroup;
 	private RpcClientChannel rpcClientChannel;
 	private final CleanShutdownHandler shutdownHandler = new CleanShutdownHandler();
@@ -143,16 +143,16 @@ public class RpcClient {
 		// The event loop group runs the Netty threads for the NIO client socket.
 		eventLoopGroup = new NioEventLoopGroup();
 
-		bootstrap = new DuplexTcpClientPipelineFactory();
-		bootstrap.setClientInfo(clientPeerInfo);
+		clientFactory = new DuplexTcpClientPipelineFactory();
+		clientFactory.setClientInfo(clientPeerInfo);
 		// Without a registry rpc-pro parses the protobuf 3 messages with null and fails.
-		bootstrap.setExtensionRegistry(ExtensionRegistry.newInstance());
+		clientFactory.setExtensionRegistry(ExtensionRegistry.newInstance());
 		// Runs calls that the server makes into this client, such as pings and listener updates,
 		// on a pool of 3 core and 10 maximum threads.
 		executor = new ThreadPoolCallExecutor(3, 10);
-		bootstrap.setRpcServerCallExecutor(executor);
+		clientFactory.setRpcServerCallExecutor(executor);
 
-		bootstrap.setRpcLogger(new RpcLogger() {
+		clientFactory.setRpcLogger(new RpcLogger() {
 			@Override
 			public void logCall(PeerInfo client, PeerInfo server, String signature, Message request, Message response,
 					String errorMessage, int correlationId, long requestTS, long responseTS) {
@@ -180,14 +180,14 @@ public class RpcClient {
 		this.shutdownHandler.addResource(eventLoopGroup);
 
 		RpcConnectionEventNotifier rpcConnectionEventNotifier = new RpcConnectionEventNotifier(connectionEventListener);
-		bootstrap.registerConnectionEventListener(rpcConnectionEventNotifier);
+		clientFactory.registerConnectionEventListener(rpcConnectionEventNotifier);
 
 		// The ping service is registered before peering, so the server can ping as soon as the
 		// channel is open.
 		final Service pingService = ServerContextProtos.PingService.newReflectiveService(new RpcPingService());
-		bootstrap.getRpcServiceRegistry().registerService(pingService);
+		clientFactory.getRpcServiceRegistry().registerService(pingService);
 
-		// This is set only after the bootstrap is built and before peerWith. It affects only
+		// This is set only after the client factory is built and before peerWith. It affects only
 		// address lookups that are resolved after this point.
 		System.setProperty("java.net.preferIPv6Addresses", "false");
 
@@ -199,12 +199,12 @@ public class RpcClient {
 		// failure. peerWith sends the client PeerInfo as the client's name and would also bind the
 		// socket to it, but it names the client, not an address of this machine: no binding.
 		try {
-			rpcClientChannel = bootstrap.peerWith(serverPeerInfo, new Bootstrap() {
+			rpcClientChannel = clientFactory.peerWith(serverPeerInfo, new Bootstrap() {
 				@Override
 				public ChannelFuture connect(SocketAddress remoteAddress, SocketAddress localAddress) {
 					return super.connect(remoteAddress);
 				}
-			}.group(eventLoopGroup).channel(NioSocketChannel.class).handler(bootstrap));
+			}.group(eventLoopGroup).channel(NioSocketChannel.class).handler(clientFactory));
 		} catch (IOException e) {
 			// A client that could not connect is never handed out, so its threads are released here.
 			eventLoopGroup.shutdownGracefully();
@@ -220,26 +220,26 @@ public class RpcClient {
 	public void registerElvoRiaGameContextListener(IGameContextListener<GameState, ElvoRiaPlayerState> gameContextListener) {
 		Service gameContextListenerService = ElvoRiaProtos.GameContextListener
 				.newReflectiveService(new ElvoRiaRpcGameContextListener(gameContextListener));
-		bootstrap.getRpcServiceRegistry().registerService(gameContextListenerService);
+		clientFactory.getRpcServiceRegistry().registerService(gameContextListenerService);
 	}
 
 	public void registerVelsavexGameContextListener(
 			IGameContextListener<VelsavexGameState, VelsavexPlayerState> gameContextListener) {
 		Service gameContextListenerService = VelsavexProtos.GameContextListener
 				.newReflectiveService(new VelsavexRpcGameContextListener(gameContextListener));
-		bootstrap.getRpcServiceRegistry().registerService(gameContextListenerService);
+		clientFactory.getRpcServiceRegistry().registerService(gameContextListenerService);
 	}
 
 	public void registerServerContextListener(IServerContextListener serverContextListener) {
 		Service serviceContextListenerService = ServerContextProtos.ServerContextListener
 				.newReflectiveService(new RpcServerContextListener(serverContextListener, this));
-		bootstrap.getRpcServiceRegistry().registerService(serviceContextListenerService);
+		clientFactory.getRpcServiceRegistry().registerService(serviceContextListenerService);
 	}
 
 	public void registerChatMessageListener(IChatMessageListener chatMessageListener) {
 		Service chatMessageService = ServerContextProtos.ChatMessageListener
 				.newReflectiveService(new RpcChatMessageListener(chatMessageListener));
-		bootstrap.getRpcServiceRegistry().registerService(chatMessageService);
+		clientFactory.getRpcServiceRegistry().registerService(chatMessageService);
 	}
 
 	/**
