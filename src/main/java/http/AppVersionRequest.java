@@ -24,9 +24,7 @@ public class AppVersionRequest implements Runnable {
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			HttpGet httpget = new HttpGet(uri);
-			String responseStr = null;
-			HttpResponse response;
-			response = httpclient.execute(httpget);
+			HttpResponse response = httpclient.execute(httpget);
 
 			StatusLine statusLine = response.getStatusLine();
 			if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
@@ -36,8 +34,7 @@ public class AppVersionRequest implements Runnable {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			response.getEntity().writeTo(out);
 			out.close();
-			responseStr = out.toString();
-			s = responseStr;
+			s = out.toString();
 		}
 		catch (Exception e) {
 			log.info("get", e);

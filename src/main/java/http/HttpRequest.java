@@ -91,8 +91,7 @@ public class HttpRequest implements Runnable {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			response.getEntity().writeTo(out);
 			out.close();
-			String responseStr = out.toString();
-			s = responseStr;
+			s = out.toString();
 		}
 		catch (Exception e) {
 			log.error("post", e);
@@ -115,9 +114,8 @@ public class HttpRequest implements Runnable {
 			if (res != null && res.trim().length() > 0) {
 				log.debug("<<==== Server response: ");
 				log.debug("content: " + res);
-				List<Object> responseObjects = null;
+				List<Object> responseObjects = new ArrayList<Object>();
 				Scanner scanner = new Scanner(res);
-				responseObjects = new ArrayList<Object>();
 				while (scanner.hasNextLine()) {
 					String className = scanner.nextLine();
 					log.debug("class: " + className);
