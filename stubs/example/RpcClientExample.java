@@ -1,6 +1,8 @@
 // Example of the RPC client library: logs in to an RPC game server, joins its lobby, chats, asks for a game state and prints what the listeners receive.
 package example;
 
+import at.servercontext.protobuf.ProtocolVersion;
+
 import com.googlecode.protobuf.pro.duplex.RpcClientChannel;
 import com.googlecode.protobuf.pro.duplex.listener.RpcConnectionEventListener;
 
@@ -67,11 +69,11 @@ public class RpcClientExample {
 				});
 		IServerContext serverContext = factory.getServerContext(args.length > 2 ? args[2] : "velsavex");
 
-		serverContext.userRequest(new RegistrationRequest("alice", "secret", "alice@example.org", "1.0", "example", 2));
+		serverContext.userRequest(new RegistrationRequest("alice", "secret", "alice@example.org", "1.0", "example", ProtocolVersion.VERSION));
 		print(received);
-		serverContext.userRequest(new LoginRequest("alice", "wrong", "alice@example.org", "1.0", 2));
+		serverContext.userRequest(new LoginRequest("alice", "wrong", "alice@example.org", "1.0", ProtocolVersion.VERSION));
 		print(received);
-		serverContext.userRequest(new LoginRequest("alice", "secret", "alice@example.org", "1.0", 2));
+		serverContext.userRequest(new LoginRequest("alice", "secret", "alice@example.org", "1.0", ProtocolVersion.VERSION));
 		print(received);
 		serverContext.userRequest(new JoinSpaceRequest("mainLobby"));
 		print(received);
