@@ -36,9 +36,9 @@ public enum EnumElvoRiaZyklus {
    public static EnumElvoRiaZyklus getInfo(Stone stone) {
       // Linear search over the five entries; the first entry whose element equals the stone is
       // returned.
-      for (EnumElvoRiaZyklus qwerqwer : EnumElvoRiaZyklus.values()) {
-         if (qwerqwer.element.equals(stone)) {
-            return qwerqwer;
+      for (EnumElvoRiaZyklus zyklus : EnumElvoRiaZyklus.values()) {
+         if (zyklus.element.equals(stone)) {
+            return zyklus;
          }
       }
       
