@@ -45,8 +45,8 @@ public class LocalGameInitializerVelsavex
         playerGameContextMap.put(BOT_PLAYER_ID, aiBotPlayer);
         playerGameContextMap.put(playerId, gameContextListener);
 
-        LocalStateChangeNotifierVelsavex stateChnangeNotfier = new LocalStateChangeNotifierVelsavex(playerGameContextMap);
-        localGameContext =  new DefaultGameContext<VelsavexGameState, VelsavexPlayerState>(new VelsavexGameLogic(new VelsavexRoundLogic()), stateChnangeNotfier);
+        LocalStateChangeNotifierVelsavex stateChangeNotifier = new LocalStateChangeNotifierVelsavex(playerGameContextMap);
+        localGameContext =  new DefaultGameContext<VelsavexGameState, VelsavexPlayerState>(new VelsavexGameLogic(new VelsavexRoundLogic()), stateChangeNotifier);
 
         // The bot is told the game id before startGame, so it is ready for the first state
         // notification.
