@@ -1,5 +1,6 @@
 package org.synerex.velsavex.view;
 
+import android.graphics.Color;
 import android.util.Log;
 
 import org.synerex.common.android.Renderer;
@@ -30,7 +31,7 @@ public class ViewGameInfoVelsavex {
         // text color: white for the player to move, gray otherwise
         showPlayerInfo("you", (ViewableString) ViewablesVelsavex.Elements.PLAYER_NAME_AND_GAME_SCORE.viewable,
                 (ViewableString) ViewablesVelsavex.Elements.PLAYER_ROUND_SCORE.viewable, playerGameScore, playerScore,
-                isMyMove ? -1 : -7829368);
+                isMyMove ? Color.WHITE : Color.GRAY);
         // "opp" stays the name unless the session is logged in, in which case the session's
         // opponent name is used.
         String oppName = "opp";
@@ -39,7 +40,7 @@ public class ViewGameInfoVelsavex {
         }
         showPlayerInfo(oppName, (ViewableString) ViewablesVelsavex.Elements.OPP_NAME_AND_GAME_SCORE.viewable,
                 (ViewableString) ViewablesVelsavex.Elements.OPP_ROUND_SCORE.viewable, oppGameScore, oppScore,
-                isMyMove ? -7829368 : -1);
+                isMyMove ? Color.GRAY : Color.WHITE);
     }
 
     /**
