@@ -84,12 +84,12 @@ public class ViewGameElvoRia extends AbstractViewGame implements IButtonListener
         this.homeButton = new ViewableButton(this, ViewableInfosElvoRia.HOME_BUTTON, cache.get(ViewableInfosElvoRia.HOME_BUTTON));
         this.timeButton = new ViewableImage(ViewableInfosElvoRia.TIME_BUTTON, cache.get(ViewableInfosElvoRia.TIME_BUTTON));
 
-        this.timeOutBoxWon = new MessageBox(this, "time out...\ngame won\ncongratulations!", 0);
-        this.timeOutBoxLost = new MessageBox(this, "time out...\ngame lost...\nbetter luck next time", 0);
-        this.connectionLostBox = new MessageBox(this, "connection cost!\nopponent lost connection", 0);
-        this.userAbort = new MessageBox(this, "oppenent gave up!\nyou win!", 0);
-        this.exitBox = new MessageBox(this, "warning!\nreally wanna exit the game?", 4);
-        this.gameFinishedBox = new MessageBox(this, "the game has ended.", 0);
+        this.timeOutBoxWon = new MessageBox(this, "time out...\ngame won\ncongratulations!", MessageBox.BUTTONS_OK);
+        this.timeOutBoxLost = new MessageBox(this, "time out...\ngame lost...\nbetter luck next time", MessageBox.BUTTONS_OK);
+        this.connectionLostBox = new MessageBox(this, "connection cost!\nopponent lost connection", MessageBox.BUTTONS_OK);
+        this.userAbort = new MessageBox(this, "oppenent gave up!\nyou win!", MessageBox.BUTTONS_OK);
+        this.exitBox = new MessageBox(this, "warning!\nreally wanna exit the game?", MessageBox.BUTTONS_YES_NO);
+        this.gameFinishedBox = new MessageBox(this, "the game has ended.", MessageBox.BUTTONS_OK);
 
         // Both header buttons are made visible at construction, so they show and take touches
         // before any game state exists.

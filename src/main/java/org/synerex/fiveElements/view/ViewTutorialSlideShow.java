@@ -179,7 +179,7 @@ public class ViewTutorialSlideShow extends AbstractView implements IView, IButto
       // The old message box is removed before a new one is added, so repeated showings never stack
       // boxes.
       removeChild( mbInfo );
-      mbInfo  = new MessageBox( infoText[ curPage ], 5 );
+      mbInfo  = new MessageBox( infoText[ curPage ], MessageBox.BUTTONS_NONE );
       mbInfo.setTextSize( 30 );
       mbInfo.setYRender( 1 );
       mbInfo.setDarkenBackground(false);

@@ -93,17 +93,17 @@ public class ViewGameVelsavex extends AbstractViewGame implements IButtonListene
 		homeButton = new ViewableButton(this, ImagesVelsavex.HOME_BUTTON, cache.get(ImagesVelsavex.HOME_BUTTON));
 		timeButton = new ViewableButton(this, ImagesVelsavex.TIME_BUTTON, cache.get(ImagesVelsavex.TIME_BUTTON));
 
-		timeOutBoxWon = new MessageBoxWithIcon(this, "Opponent ran out of time.\nGame won!\nCongratulations!", 0, null, null, ViewableInfosGui.GOLD_COIN, "", "");
-		timeOutBoxLost = new MessageBoxWithIcon(this, "Out of time.\nGame lost!\nYou have 60 seconds\nper turn.", 0, null, null, ViewableInfosGui.GOLD_COIN, "", "");
-		connectionLostBox = new MessageBoxWithIcon(this, "Opponent lost connection!", 0, null, null, ViewableInfosGui.GOLD_COIN, "", "");
-		opponentAbort = new MessageBoxWithIcon(this, "Opponent gave up!\nYou win!", 0, null, null, ViewableInfosGui.GOLD_COIN, "", "");
-		playerAbort = new MessageBoxWithIcon(this, "You gave up.\nYou lost the game.", 0, null, null, ViewableInfosGui.GOLD_COIN, "", "");
+		timeOutBoxWon = new MessageBoxWithIcon(this, "Opponent ran out of time.\nGame won!\nCongratulations!", MessageBox.BUTTONS_OK, null, null, ViewableInfosGui.GOLD_COIN, "", "");
+		timeOutBoxLost = new MessageBoxWithIcon(this, "Out of time.\nGame lost!\nYou have 60 seconds\nper turn.", MessageBox.BUTTONS_OK, null, null, ViewableInfosGui.GOLD_COIN, "", "");
+		connectionLostBox = new MessageBoxWithIcon(this, "Opponent lost connection!", MessageBox.BUTTONS_OK, null, null, ViewableInfosGui.GOLD_COIN, "", "");
+		opponentAbort = new MessageBoxWithIcon(this, "Opponent gave up!\nYou win!", MessageBox.BUTTONS_OK, null, null, ViewableInfosGui.GOLD_COIN, "", "");
+		playerAbort = new MessageBoxWithIcon(this, "You gave up.\nYou lost the game.", MessageBox.BUTTONS_OK, null, null, ViewableInfosGui.GOLD_COIN, "", "");
 		
 
-		exitBox = new MessageBox(this, "Warning!\nReally wanna exit the game?", 4);
+		exitBox = new MessageBox(this, "Warning!\nReally wanna exit the game?", MessageBox.BUTTONS_YES_NO);
 		
 
-		exitingBox = new MessageBox(this, "Leaving game...", 5);
+		exitingBox = new MessageBox(this, "Leaving game...", MessageBox.BUTTONS_NONE);
 
 
 		homeButton.setVisible(true);
@@ -208,7 +208,7 @@ public class ViewGameVelsavex extends AbstractViewGame implements IButtonListene
 			}
 			else
 			{
-				gameFinishedBox = new MessageBox(this, "", 0);
+				gameFinishedBox = new MessageBox(this, "", MessageBox.BUTTONS_OK);
 				if (gameWon)
 					gameFinishedBox.setText("Congratulation!\nYou won this game.");
 				else
