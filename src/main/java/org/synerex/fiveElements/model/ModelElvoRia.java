@@ -39,9 +39,8 @@ public class ModelElvoRia implements IModel {
     * different element is touched; throws if selectedElement is null.
     */
    public boolean infoFlag(IViewable selectedElement) {
-      boolean newFlag = true;
       if (selectedElement.equals(this.lastInfoSelectedElement)) {
-         this.infoFlag = this.infoFlag ? false : newFlag;
+         this.infoFlag = this.infoFlag ? false : true;
       } else {
          infoFlag = true;
          lastInfoSelectedElement = selectedElement;

@@ -454,7 +454,7 @@ public class ViewGameElvoRia extends AbstractViewGame implements IButtonListener
         protected void firstSecond() {
             if (this.roundTimer != null) {
                 this.roundTimer.actionFadeIn();
-                this.roundTimer.actionRotate((float) ROUND_TIME);
+                this.roundTimer.actionRotate(ROUND_TIME);
             }
             betweenSecond();
         }

@@ -379,8 +379,7 @@ public class ViewVelsavex extends AbstractView implements IButtonListener {
 		return doIdrawFirst() && !declared20() && !ctrlM.get20().isEmpty();
 	}
 	public boolean canDeclare40() {
-		boolean doIdrawFirst = doIdrawFirst();
-		return doIdrawFirst && !declared40() && !ctrlM.get40().isEmpty();
+		return doIdrawFirst() && !declared40() && !ctrlM.get40().isEmpty();
 	}
 
 	public boolean doIdrawFirst() {

@@ -28,11 +28,7 @@ public class ViewZyklusFive  extends AbstractView
   {
     // A touch down passes through to the base class; move and up always return null, so nothing is
     // dragged or released here.
-    IViewable element = super.onTouchEventDown (x, y);
-    if (element == null) {
-      element = null;
-    }
-    return element;
+    return super.onTouchEventDown (x, y);
   }
 
 
