@@ -22,7 +22,7 @@ import org.synerex.fiveElements.view.ViewablesFive;
  */
 public class CtrlElvoRia extends AbstractCtrlGame {
 
-private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
 	private final CtrlElvoRiaStateModel ctrlModel;
 	private final ModelElvoRia model;
@@ -73,48 +73,48 @@ private static final long serialVersionUID = 1L;
 	public synchronized final void playerStateChanged(GameState gameState,
 			IPlayerState playerState) {
 		
-        Log.v(getClass().getName(), "*** NET: CtrlElvoRia.playerStateChanged(): state: "	+ this.ctrlModel.gameState);
+		Log.v(getClass().getName(), "*** NET: CtrlElvoRia.playerStateChanged(): state: "	+ this.ctrlModel.gameState);
 
-// Must run before the branches below, because they read the flags and stones that setState just
-// computed.
-boolean allowedToPlay = this.ctrlModel.setState(playerState, gameState);
+		// Must run before the branches below, because they read the flags and stones that setState just
+		// computed.
+		boolean allowedToPlay = this.ctrlModel.setState(playerState, gameState);
 
-// The branch order matters: a new round takes precedence over a round result, and both over the
-// game-end checks.
-if (ctrlModel.stateNewRoundStarted) {
-	IViewable lastSelectedElement = model.lastSelectedElement;
-	Stone playerStoneWonBack = ctrlModel.statePlayerStoneWonBack;
-	Stone oppStoneDrawn = ctrlModel.getStateOpponentStoneDrawn();
-	Stone oppStoneWonBack = ctrlModel.stateOppStoneWonBack;
-	int oppNumberOfStones = ctrlModel.stateOpponent.getNumberOfStones();
-	view.actionNewRoundStarted(lastSelectedElement, playerStoneWonBack,
-			oppStoneDrawn, oppStoneWonBack, oppNumberOfStones,
-			ctrlModel.oldPlayerState.getRoundResult());
-} else if (ctrlModel.isStateGameRoundResult()) {
-	IViewable lastSelectedElement = model.lastSelectedElement;
-	// The player's own stone is read from the last element selected in the model, not from the
-	// game state.
-	Stone playerStoneDrawn = ViewablesFive.mapToStone(lastSelectedElement);
-	Stone playerStoneWonBack = ctrlModel.statePlayerStoneWonBack;
-	Stone oppStoneDrawn = ctrlModel.getStateOpponentStoneDrawn();
-	Stone oppStoneWonBack = ctrlModel.stateOppStoneWonBack;
-	int oppNumberOfStones = ctrlModel.stateOpponent.getNumberOfStones();
-	view.actionRoundResult(playerStoneDrawn, playerStoneWonBack, oppStoneDrawn,
-			oppStoneWonBack, ctrlModel.playerState.getRoundResult(),
-			oppNumberOfStones);
-} else if (ctrlModel.stateOpponentDrawFirst) {
-	view.actionOpponentDrawsFirst();
-} else if (ctrlModel.isStateGameTimeOut()) {
-	view.actionShowTimeoutBoxWon(ctrlModel.isStateTurnGameWon());
-} else if (ctrlModel.isStateGameConnectionLost()) {
-	view.actionShowTimeoutConnectionLost();
-} else if (ctrlModel.isStateGameEndedUserAbort()) {
-	view.actionShowUserAbort();
-} else if (ctrlModel.isStateGameGameEnded()) {
-	throw new IllegalStateException("wird das hier jemals aufgerufen?");
-}
-// Written last, so the view is updated before the model lets the player act again.
-model.allowedToPlay = allowedToPlay;
+		// The branch order matters: a new round takes precedence over a round result, and both over the
+		// game-end checks.
+		if (ctrlModel.stateNewRoundStarted) {
+			IViewable lastSelectedElement = model.lastSelectedElement;
+			Stone playerStoneWonBack = ctrlModel.statePlayerStoneWonBack;
+			Stone oppStoneDrawn = ctrlModel.getStateOpponentStoneDrawn();
+			Stone oppStoneWonBack = ctrlModel.stateOppStoneWonBack;
+			int oppNumberOfStones = ctrlModel.stateOpponent.getNumberOfStones();
+			view.actionNewRoundStarted(lastSelectedElement, playerStoneWonBack,
+					oppStoneDrawn, oppStoneWonBack, oppNumberOfStones,
+					ctrlModel.oldPlayerState.getRoundResult());
+		} else if (ctrlModel.isStateGameRoundResult()) {
+			IViewable lastSelectedElement = model.lastSelectedElement;
+			// The player's own stone is read from the last element selected in the model, not from the
+			// game state.
+			Stone playerStoneDrawn = ViewablesFive.mapToStone(lastSelectedElement);
+			Stone playerStoneWonBack = ctrlModel.statePlayerStoneWonBack;
+			Stone oppStoneDrawn = ctrlModel.getStateOpponentStoneDrawn();
+			Stone oppStoneWonBack = ctrlModel.stateOppStoneWonBack;
+			int oppNumberOfStones = ctrlModel.stateOpponent.getNumberOfStones();
+			view.actionRoundResult(playerStoneDrawn, playerStoneWonBack, oppStoneDrawn,
+					oppStoneWonBack, ctrlModel.playerState.getRoundResult(),
+					oppNumberOfStones);
+		} else if (ctrlModel.stateOpponentDrawFirst) {
+			view.actionOpponentDrawsFirst();
+		} else if (ctrlModel.isStateGameTimeOut()) {
+			view.actionShowTimeoutBoxWon(ctrlModel.isStateTurnGameWon());
+		} else if (ctrlModel.isStateGameConnectionLost()) {
+			view.actionShowTimeoutConnectionLost();
+		} else if (ctrlModel.isStateGameEndedUserAbort()) {
+			view.actionShowUserAbort();
+		} else if (ctrlModel.isStateGameGameEnded()) {
+			throw new IllegalStateException("wird das hier jemals aufgerufen?");
+		}
+		// Written last, so the view is updated before the model lets the player act again.
+		model.allowedToPlay = allowedToPlay;
 	}
 
 }
