@@ -24,12 +24,12 @@ public interface IGameContext<GS extends GameState, PS extends IPlayerState> {
 	/**
 	 * Notifies the players that the game is aborted for a given reason.
 	 * 
-	 * @param abortReason
-	 *            string text message stating the reason of game abortion
+	 * @param playerId
+	 *            the id of the player who loses the aborted game
 	 * @param gameState
 	 *            the state of the game to abort
 	 */
-	void abortGame(String abortReason, GameState gameState);
+	void abortGame(String playerId, GameState gameState);
 
 	void addGameStateChangeListener(GameStateChangeListener<GS, PS> listener);
 
