@@ -13,8 +13,7 @@ public class ElvoRiaGameTurn extends ElvoRiaBasePlayerAction implements IPlayerA
 	}
 
 	public ElvoRiaGameTurn(String gameId, Stone stone, String playerId) {
-		// The 1 is passed to the base action as given.
-		super(gameId,playerId,1);
+		super(gameId,playerId,GAMETURN_ACTION);
 		this.stone = stone;
 	}
 
