@@ -91,7 +91,7 @@ public class VelsavexAIBotPlayer implements IGameContextListener<VelsavexGameSta
 		if (gameState.isRoundStarted()) {
 			// Tauschen is only tried with the atout Bube in hand, more than four cards in the deck
 			// and the deck not turned down.
-			if (playerState.hasAtoutBube(gameState.getAtout()) && gameState.getCardDeckCardCount() > 4 && !gameState.isTurnedDown()) {
+			if (playerState.hasAtoutBube(gameState.getAtout()) && gameState.getCardDeckCardCount() > VelsavexCardDeck.MIN_CARDS_FOR_SOME_ACTION && !gameState.isTurnedDown()) {
 				log.info("Sending ACTION_DECLARE_TAUSCHEN.");
 				setPlayerAction(null, VelsavexAction.DECLARE_TAUSCHEN);
 				return;

@@ -7,6 +7,7 @@ import game.GameState;
 import game.IGameContext;
 import game.IPlayerAction;
 import game.RoundResult;
+import game.Util;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -70,9 +71,9 @@ public class VelsavexGameLogic implements GameLogicStrategy<VelsavexGameState, V
 	opponentState.setOpponent(playerState.getInspectible());
 
 	if (gameTurn.getActionType() == VelsavexGameTurn.VelsavexAction.DECLARE_20) {
-	    playerState.addScore(20);
+	    playerState.addScore(VelsavexPlayerState.TWENTY);
 	} else if (gameTurn.getActionType() == VelsavexGameTurn.VelsavexAction.DECLARE_40) {
-	    playerState.addScore(40);
+	    playerState.addScore(VelsavexPlayerState.FOURTY);
 	}
 
 	switch (gameTurn.getActionType()) {
@@ -498,7 +499,7 @@ public class VelsavexGameLogic implements GameLogicStrategy<VelsavexGameState, V
 	RoundTimeoutTask roundTimerTask = new RoundTimeoutTask(game);
 	roundTimeoutTaskMap.put(game.getGameId(), roundTimerTask);
 	// wait for player for 1 minute
-	roundTimer.schedule(roundTimerTask, 60 * 1000);
+	roundTimer.schedule(roundTimerTask, Util.ROUND_TIMEOUT * 1000);
     }
 
     /**

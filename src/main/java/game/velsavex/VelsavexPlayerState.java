@@ -461,8 +461,8 @@ public final class VelsavexPlayerState implements IPlayerState, VelsavexInspecti
 			gameScore = 0;
 		}
 		gameScoreInARow += score;
-		if (gameScoreInARow > 7) {
-			gameScoreInARow = 7;
+		if (gameScoreInARow > INITIAL_GAME_SCORE) {
+			gameScoreInARow = INITIAL_GAME_SCORE;
 		}
 	}
 
