@@ -75,7 +75,6 @@ public class ElvoRiaGameLogic implements GameLogicStrategy<GameState,ElvoRiaPlay
 		Iterator<String> playerIdIter = game.getPlayerIds().iterator();
 		String player1 = playerIdIter.next();
 		String player2 = playerIdIter.next();
-		boolean isUser1=player1.equals(playerAction.getPlayerId());
 		ElvoRiaPlayerState playerState1 = game.getPlayerState(player1);
 		ElvoRiaPlayerState playerState2 = game.getPlayerState(player2);
 		// After the first turn only the opponent is told; after the second turn both are told the

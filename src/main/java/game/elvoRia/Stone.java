@@ -29,8 +29,7 @@ public enum Stone {
 	}
 
 	public Stone[] getWinsAgainst() {
-		Stone[] stones = {getStoneOfId(winsAgainst[0]),getStoneOfId(winsAgainst[1])};
-		return stones;
+		return new Stone[]{getStoneOfId(winsAgainst[0]),getStoneOfId(winsAgainst[1])};
 	}
 
 	public Stone[] getLooseAgainst() {
