@@ -201,23 +201,21 @@ public class VelsavexAIBotPlayer implements IGameContextListener<VelsavexGameSta
 	}
 	
 	public void logPossibleOpponentCards(VelsavexGameState gameState, VelsavexPlayerState playerState) {
-		String string = "Possible Opponent Cards: ";
 		String stringCards = "";
 		for (VelsavexCard card : getPossibleOpponentCards(gameState, playerState)) {
 			stringCards += card.toString() + " ";
 		}
-		log.info(string + stringCards.trim().replaceAll(" ", "|"));
+		log.info("Possible Opponent Cards: " + stringCards.trim().replaceAll(" ", "|"));
 	}
 	
 	public void logValidCards(VelsavexGameState gameState, VelsavexPlayerState playerState) {
-		String string = "Valid Cards: ";
 		String stringCards = "";
 		
 		// Only valid when the opponent has already played a card this trick.
 		for (VelsavexCard card : playerState.validCards(gameState.getCardDeckCardCount() > 0, gameState.isTurnedDown(), playerState.getOpponent().getGameTurn().getCard(), gameState.getAtout())) {
 			stringCards += card.toString() + " ";
 		}
-		log.info(string + stringCards.trim().replaceAll(" ", "|"));
+		log.info("Valid Cards: " + stringCards.trim().replaceAll(" ", "|"));
 	}
 
 }
