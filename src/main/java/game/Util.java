@@ -138,8 +138,6 @@ public class Util
 			{
 				string.append(str).append("\n");
 			}
-
-			bfr.close();
 		} catch (Exception e)
 		{
 			log.error("file2string: ", e);
