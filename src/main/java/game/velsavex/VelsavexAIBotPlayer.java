@@ -91,7 +91,7 @@ public class VelsavexAIBotPlayer implements IGameContextListener<VelsavexGameSta
 		if (gameState.isRoundStarted()) {
 			// Tauschen is only tried with the atout Bube in hand, more than four cards in the deck
 			// and the deck not turned down.
-			if (playerState.hasAtoutBube(gameState.getAtout()) && gameState.getCardDeckCardCount() > 4 && !gameState.isTurnedDown()) {
+			if (playerState.hasAtoutBube(gameState.getAtout()) && gameState.getCardDeckCardCount() > VelsavexCardDeck.MIN_CARDS_FOR_SOME_ACTION && !gameState.isTurnedDown()) {
 				log.info("Sending ACTION_DECLARE_TAUSCHEN.");
 				setPlayerAction(null, VelsavexAction.DECLARE_TAUSCHEN);
 				return;
@@ -201,23 +201,21 @@ public class VelsavexAIBotPlayer implements IGameContextListener<VelsavexGameSta
 	}
 	
 	public void logPossibleOpponentCards(VelsavexGameState gameState, VelsavexPlayerState playerState) {
-		String string = "Possible Opponent Cards: ";
 		String stringCards = "";
 		for (VelsavexCard card : getPossibleOpponentCards(gameState, playerState)) {
 			stringCards += card.toString() + " ";
 		}
-		log.info(string + stringCards.trim().replaceAll(" ", "|"));
+		log.info("Possible Opponent Cards: " + stringCards.trim().replaceAll(" ", "|"));
 	}
 	
 	public void logValidCards(VelsavexGameState gameState, VelsavexPlayerState playerState) {
-		String string = "Valid Cards: ";
 		String stringCards = "";
 		
 		// Only valid when the opponent has already played a card this trick.
 		for (VelsavexCard card : playerState.validCards(gameState.getCardDeckCardCount() > 0, gameState.isTurnedDown(), playerState.getOpponent().getGameTurn().getCard(), gameState.getAtout())) {
 			stringCards += card.toString() + " ";
 		}
-		log.info(string + stringCards.trim().replaceAll(" ", "|"));
+		log.info("Valid Cards: " + stringCards.trim().replaceAll(" ", "|"));
 	}
 
 }
